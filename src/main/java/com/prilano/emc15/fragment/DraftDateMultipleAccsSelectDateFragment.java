@@ -100,6 +100,7 @@ public class DraftDateMultipleAccsSelectDateFragment extends BaseFragment {
                         draftInputSingleton.getDateMultiple().set(DraftDateMultipleAccsSelectFragment.position, dd);
 
                         AccountMemberActivity activity = (AccountMemberActivity) activityInstance;
+                        activity.navigateToScreen(32);
 
                     } else {
                         alertMessageValidations("Day of month must be after "+ after + " and before " + before + ".");
@@ -122,6 +123,7 @@ public class DraftDateMultipleAccsSelectDateFragment extends BaseFragment {
         @Override
         public void onBackClick() {
             AccountMemberActivity activity = (AccountMemberActivity) activityInstance;
+            activity.navigateToScreen(32);
         }
 
         @Override

@@ -1,0 +1,7 @@
+package com.prilano.emc15.pojo;
+
+/**
+ * A stored credit card profile.
+ */
+public class CreditCardProfile {
+}
