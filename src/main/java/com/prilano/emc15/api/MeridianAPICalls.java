@@ -72,7 +72,6 @@ public class MeridianAPICalls {
     }
 
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final Gson gson = new Gson();
 
     private final BaseFragment fragment;
@@ -138,7 +137,7 @@ public class MeridianAPICalls {
                 }
                 final String message = failure;
                 final T result = reply;
-                mainHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (message == null && store != null) {
