@@ -15,11 +15,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
+import com.prilano.emc15.api.MeridianAPIResponses;
+import com.prilano.emc15.app_data.PaymentData;
 import com.prilano.emc15.stub.MemberApiServer;
+import com.prilano.emc15.util.DraftInputSingleton;
+import com.prilano.emc15.util.NavigationConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -67,10 +72,23 @@ public final class AppTestSupport {
     }
 
     /**
-     * The launcher, once its settings replies have arrived.
+     * Forgets what an earlier test left in the app's one-instance stores.
+     */
+    public static void resetAppState() throws Exception {
+        for (Class<?> store : new Class<?>[]{MeridianAPIResponses.class, NavigationConfig.class,
+                DraftInputSingleton.class, PaymentData.class}) {
+            Field instance = store.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /**
+     * The launcher, once its settings replies have arrived; the server and the app start afresh.
      */
     public static LoginActivity startLauncher() throws Exception {
         server();
+        resetAppState();
         final LoginActivity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitUntil(() -> launcher.findViewById(R.id.login_sign_in).isEnabled());
         return launcher;
