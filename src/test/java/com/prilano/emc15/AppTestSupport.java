@@ -39,14 +39,12 @@ public final class AppTestSupport {
     }
 
     /**
-     * The stand-in server, reset to its seed data.
+     * The stand-in server, as it is now (startLauncher resets it to its seed data); started anew
+     * when a test has stopped it.
      */
     public static synchronized MemberApiServer server() throws Exception {
-        if (server == null) {
-            String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
-            server = MemberApiServer.start(Uri.parse(baseUrl).getPort());
-        }
-        server.reset();
+        String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
+        server = MemberApiServer.start(Uri.parse(baseUrl).getPort());
         return server;
     }
 
@@ -87,7 +85,7 @@ public final class AppTestSupport {
      * The launcher, once its settings replies have arrived; the server and the app start afresh.
      */
     public static LoginActivity startLauncher() throws Exception {
-        server();
+        server().reset();
         resetAppState();
         final LoginActivity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitUntil(() -> launcher.findViewById(R.id.login_sign_in).isEnabled());
