@@ -253,8 +253,12 @@ public class Util {
         }
     }
 
+    /**
+     * The time between two dates in whole units, rounded, so that a day with a daylight-saving
+     * change still counts as one.
+     */
     public static long getDateDiff(Date from, Date to, TimeUnit unit) {
-        return unit.convert(to.getTime() - from.getTime(), TimeUnit.MILLISECONDS);
+        return Math.round((double) (to.getTime() - from.getTime()) / unit.toMillis(1));
     }
 
     /**
