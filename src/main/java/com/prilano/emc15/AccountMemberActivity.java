@@ -19,6 +19,7 @@ import com.prilano.emc15.fragment.ChangeUsernameFragment;
 import com.prilano.emc15.fragment.DepositsFragment;
 import com.prilano.emc15.fragment.DepositsMoreFragment;
 import com.prilano.emc15.fragment.DraftCreateAccsFragment;
+import com.prilano.emc15.fragment.DraftCreateAccsSelectedFragment;
 import com.prilano.emc15.fragment.DraftDateMultipleAccsSelectDateFragment;
 import com.prilano.emc15.fragment.DraftDateMultipleAccsSelectFragment;
 import com.prilano.emc15.fragment.DraftFragment;
@@ -152,6 +153,9 @@ public class AccountMemberActivity extends BaseActivity {
                 break;
             case 119:
                 fragment = new DraftDateMultipleAccsSelectDateFragment();
+                break;
+            case 120:
+                fragment = new DraftCreateAccsSelectedFragment();
                 break;
             case 301:
                 fragment = new ServiceRequestsFragment();

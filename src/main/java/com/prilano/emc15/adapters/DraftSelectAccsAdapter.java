@@ -168,10 +168,12 @@ public class DraftSelectAccsAdapter extends BaseAdapter {
 
         selectCheckBox.setVisibility(View.VISIBLE);
         // The listener is attached before the setChecked calls below. Any of them that changes the
-        // state fires it and rewrites this position in the singleton.
+        // state fires it and rewrites this position in the singleton and its selectAll flag, so a
+        // row drawn again keeps the choice.
         selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                arl_selectAll.get(position).setCheck(isChecked);
                 if (isChecked) {
                     // set() replaces an existing slot, so getAccountNumbers() must already hold an
                     // entry, possibly "", for every position. An empty string marks the account as

@@ -32,12 +32,6 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (activityInstance == null) {
-            activityInstance = (BaseActivity) getActivity();
-        }
-        if (currentFragmentInstance == null) {
-            currentFragmentInstance = this;
-        }
         apiResponses = MeridianAPIResponses.getInstance(getActivity());
         apiCalls = new MeridianAPICalls(getActivity(), currentFragmentInstance);
         navigationConfig = NavigationConfig.getInstance();

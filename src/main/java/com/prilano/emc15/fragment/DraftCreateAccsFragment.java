@@ -166,16 +166,18 @@ public class DraftCreateAccsFragment extends BaseFragment {
             // The match ignores case, so the "SELECT ALL" label set below matches on the next tap.
             // Any other text, including "DESELECT ALL", takes the deselect branch.
             if(textView_selectAll.getText().toString().equalsIgnoreCase("Select all")) {
-                // This loop changes only the DraftSelectAll flags, not the singleton account
-                // numbers that Continue checks.
+                // The flags and the singleton account numbers that Continue checks both change, so
+                // rows not drawn yet count as selected too.
                 for(int i = 0 ; i < arl_selectAll.size() ; i++) {
                     arl_selectAll.get(i).setCheck(true);
+                    draftInputSingleton.getAccountNumbers().set(i, arl_selectAll.get(i).getAccountNumber());
                 }
                 textView_selectAll.setText("DESELECT ALL");
 
             } else {
                 for(int i = 0 ; i < arl_selectAll.size() ; i++) {
                     arl_selectAll.get(i).setCheck(false);
+                    draftInputSingleton.getAccountNumbers().set(i, "");
                 }
                 textView_selectAll.setText("SELECT ALL");
             }

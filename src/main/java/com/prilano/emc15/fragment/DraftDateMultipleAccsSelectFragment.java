@@ -16,6 +16,7 @@ import com.prilano.emc15.adapters.DraftDateMultipleAccsAdapter;
 import com.prilano.emc15.core.BaseActivity;
 import com.prilano.emc15.core.BaseFragment;
 import com.prilano.emc15.pojo.GetDraftResResults;
+import com.prilano.emc15.pojo.InitPayAccDraft;
 import com.prilano.emc15.util.DraftInputSingleton;
 
 import java.text.SimpleDateFormat;
@@ -165,12 +166,35 @@ public class DraftDateMultipleAccsSelectFragment extends BaseFragment {
                     return;
                 }
             }
+            String startDate = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
             draftInputSingleton.setDraftMethod(method);
             draftInputSingleton.setStartDay(day);
-            draftInputSingleton.setStartDate(new SimpleDateFormat("MM/dd/yyyy").format(new Date()));
+            draftInputSingleton.setStartDate(startDate);
+            // A day for each account means the accounts do not share one date.
+            draftInputSingleton.setSameDateCheked(accsList.getVisibility() != View.VISIBLE);
+            setAccountDrafts(method, day, startDate);
             goBack();
         }
     };
+
+    /**
+     * What each selected account's draft gets, in its slot of the draft entries (the slots of the
+     * account numbers): the method, the start date and its own day or the shared one. Slots not
+     * selected are left without a start date.
+     */
+    private void setAccountDrafts(String method, int day, String startDate) {
+        ArrayList<InitPayAccDraft> drafts = draftInputSingleton.getArrayListInitPayAccDraft();
+        boolean perAccount = accsList.getVisibility() == View.VISIBLE;
+        int selected = 0;
+        for (int i = 0; drafts != null && i < drafts.size(); i++) {
+            String accountNumber = draftInputSingleton.getAccountNumbers().get(i);
+            boolean isSelected = accountNumber.length() > 0;
+            drafts.get(i).setAccountNumber(accountNumber);
+            drafts.get(i).setDraftMethod(isSelected ? method : "");
+            drafts.get(i).setDraftStartDate(isSelected ? startDate : "");
+            drafts.get(i).setDraftDay(!isSelected ? 0 : perAccount ? draftInputSingleton.getDateMultiple().get(selected++) : day);
+        }
+    }
 
     /**
      * Whether the day lies in the range of every selected account.

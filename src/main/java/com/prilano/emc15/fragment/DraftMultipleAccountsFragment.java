@@ -929,9 +929,10 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
                 account.setDraftStartDate(null);
 
             } else if (arl_acountNumbers.size() > 1) {
-                account.setDraftMethod(draftInputSingleton.getDraftMethod());
-                account.setDraftStartDate(draftInputSingleton.getStartDate());
-                account.setDraftDay(draftInputSingleton.getStartDay());
+                // Each account's own entry, by the same index as in createDraftPayment.
+                account.setDraftMethod(arl_dates.get(i).getDraftMethod());
+                account.setDraftStartDate(arl_dates.get(i).getDraftStartDate());
+                account.setDraftDay(arl_dates.get(i).getDraftDay());
             } else {
                 account.setDraftMethod(draftInputSingleton.getDraftMethod());
                 account.setDraftStartDate(draftInputSingleton.getStartDate());
