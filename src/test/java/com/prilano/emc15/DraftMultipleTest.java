@@ -194,7 +194,8 @@ public class DraftMultipleTest {
         click(picker, R.id.btn_continue);
         assertEquals("Please select the accounts", alert());
 
-        activity.navigateToScreen(30);
+        activity.navigateToScreen(1);
+        click(drafts(activity, DraftMultipleAccountsFragment.class), R.id.manageDrafts);
         DraftPaymentsManageFragment manage = open(activity, DraftPaymentsManageFragment.class);
         assertEquals("5001001 - Residential", ((TextView) row(manage, 0).findViewById(R.id.accountNumber)).getText().toString());
         click(manage, R.id.remove);

@@ -212,6 +212,7 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
         btn_cancel.setOnClickListener(this.cancelListener);
         btn_remove.setOnClickListener(this.removeListener);
         view_newDraft.setOnClickListener(newDraftListener);
+        findViewById(R.id.manageDrafts).setOnClickListener(managelistener);
         textView_draftType.setOnClickListener(draftTypeListener);
         textView_startDate.setOnClickListener(startDateListener);
         textView_paymentMethodDispay.setOnClickListener(paymentmethodlistener);
