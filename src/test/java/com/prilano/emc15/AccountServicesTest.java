@@ -2,10 +2,12 @@ package com.prilano.emc15;
 
 import static com.prilano.emc15.AppTestSupport.alertShowing;
 import static com.prilano.emc15.AppTestSupport.dialogMessage;
+import static com.prilano.emc15.AppTestSupport.pickAccount;
 import static com.prilano.emc15.AppTestSupport.progressShowing;
 import static com.prilano.emc15.AppTestSupport.screen;
 import static com.prilano.emc15.AppTestSupport.server;
 import static com.prilano.emc15.AppTestSupport.signIn;
+import static com.prilano.emc15.AppTestSupport.text;
 import static com.prilano.emc15.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,10 +63,6 @@ public class AccountServicesTest {
 
     private static final Gson GSON = new Gson();
 
-    private static String text(Fragment screen, int id) {
-        return ((TextView) screen.getView().findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(Fragment screen, int id) {
         return screen.getView().findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -83,14 +81,6 @@ public class AccountServicesTest {
         AccountProfileNewFragment profile = screen(activity, AccountProfileNewFragment.class);
         settle();
         return profile;
-    }
-
-    /** Picks the account at that position in the header's account popup. */
-    private static void switchAccount(AccountProfileNewFragment profile, int position) {
-        click(profile, R.id.layout_header);
-        AppTestSupport.idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
-        settle();
     }
 
     private static void ok() {
@@ -220,7 +210,7 @@ public class AccountServicesTest {
 
         profile = screen(activity, AccountProfileNewFragment.class);
         settle();
-        switchAccount(profile, 3);
+        pickAccount(profile, 3);
         click(profile, R.id.layout_deposits);
         settle();
         ListView list = screen(activity, DepositsMoreFragment.class).getView().findViewById(R.id.listview);
@@ -333,7 +323,7 @@ public class AccountServicesTest {
         settings.add(GSON.fromJson("{\"key\":\"FEATURE_FLAG_AVERAGEBILLING\",\"value\":\"Y\"}", ConfigParam.class));
         AccountProfileNewFragment profile = profile(activity);
         assertTrue(shown(profile, R.id.layout_averagebilling));
-        switchAccount(profile, 2);
+        pickAccount(profile, 2);
         assertEquals("5001003", text(profile, R.id.account_no));
         assertFalse(shown(profile, R.id.layout_averagebilling));
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -125,6 +126,28 @@ public final class AppTestSupport {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue("shows " + (fragment == null ? null : fragment.getClass().getSimpleName()), type.isInstance(fragment));
         return (T) fragment;
+    }
+
+    public static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Taps the view of the screen and runs what the tap posted.
+     */
+    public static void click(Fragment fragment, int id) {
+        fragment.getView().findViewById(id).performClick();
+        idle();
+    }
+
+    /**
+     * Picks the account at that position in the account popup, which the screen's header opens, and
+     * waits for its reply.
+     */
+    public static void pickAccount(Fragment fragment, int position) {
+        click(fragment, R.id.layout_header);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
+        waitUntil(() -> !progressShowing());
     }
 
     /**

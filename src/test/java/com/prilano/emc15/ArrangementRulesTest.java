@@ -7,12 +7,12 @@ import static com.prilano.emc15.AppTestSupport.signIn;
 import static com.prilano.emc15.AppTestSupport.waitUntil;
 import static com.prilano.emc15.ArrangementTest.MEMBER;
 import static com.prilano.emc15.ArrangementTest.PASSWORD;
-import static com.prilano.emc15.ArrangementTest.click;
+import static com.prilano.emc15.AppTestSupport.click;
 import static com.prilano.emc15.ArrangementTest.open;
-import static com.prilano.emc15.ArrangementTest.pickAccount;
+import static com.prilano.emc15.AppTestSupport.pickAccount;
 import static com.prilano.emc15.ArrangementTest.pressOk;
 import static com.prilano.emc15.ArrangementTest.switchAccount;
-import static com.prilano.emc15.ArrangementTest.text;
+import static com.prilano.emc15.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -1,17 +1,19 @@
 package com.prilano.emc15;
 
 import static com.prilano.emc15.AppTestSupport.alertShowing;
+import static com.prilano.emc15.AppTestSupport.click;
 import static com.prilano.emc15.AppTestSupport.dialogMessage;
+import static com.prilano.emc15.AppTestSupport.pickAccount;
 import static com.prilano.emc15.AppTestSupport.progressShowing;
 import static com.prilano.emc15.AppTestSupport.screen;
 import static com.prilano.emc15.AppTestSupport.server;
 import static com.prilano.emc15.AppTestSupport.signIn;
+import static com.prilano.emc15.AppTestSupport.text;
 import static com.prilano.emc15.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -52,22 +54,6 @@ public class ArrangementTest {
         T fragment = screen(activity, type);
         waitUntil(() -> !progressShowing());
         return fragment;
-    }
-
-    static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
-    static void click(Fragment fragment, int id) {
-        fragment.getView().findViewById(id).performClick();
-        AppTestSupport.idle();
-    }
-
-    /** Picks the account at that position in the account popup, which the header opens. */
-    static void pickAccount(Fragment fragment, int position) {
-        click(fragment, R.id.layout_header);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
-        waitUntil(() -> !progressShowing());
     }
 
     /** Makes the account at that position the current one with the account screen's switch, back on the home. */

@@ -1,15 +1,15 @@
 package com.prilano.emc15;
 
+import static com.prilano.emc15.AppTestSupport.click;
 import static com.prilano.emc15.AppTestSupport.dialogMessage;
 import static com.prilano.emc15.AppTestSupport.server;
 import static com.prilano.emc15.AppTestSupport.signIn;
+import static com.prilano.emc15.AppTestSupport.text;
 import static com.prilano.emc15.AppTestSupport.waitUntil;
 import static com.prilano.emc15.DraftTest.addCard;
 import static com.prilano.emc15.DraftTest.alert;
-import static com.prilano.emc15.DraftTest.click;
 import static com.prilano.emc15.DraftTest.drafts;
 import static com.prilano.emc15.DraftTest.open;
-import static com.prilano.emc15.DraftTest.text;
 import static com.prilano.emc15.DraftTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,10 +1,12 @@
 package com.prilano.emc15;
 
 import static com.prilano.emc15.AppTestSupport.alertShowing;
+import static com.prilano.emc15.AppTestSupport.click;
 import static com.prilano.emc15.AppTestSupport.dialogMessage;
 import static com.prilano.emc15.AppTestSupport.screen;
 import static com.prilano.emc15.AppTestSupport.server;
 import static com.prilano.emc15.AppTestSupport.signIn;
+import static com.prilano.emc15.AppTestSupport.text;
 import static com.prilano.emc15.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +21,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -60,15 +61,6 @@ public class DraftTest {
         // A frame passes, as on a device before the member taps: the screen is laid out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return screen(activity, type);
-    }
-
-    static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
-    static void click(Fragment fragment, int id) {
-        fragment.getView().findViewById(id).performClick();
-        AppTestSupport.idle();
     }
 
     static void type(Fragment fragment, int id, String value) {
