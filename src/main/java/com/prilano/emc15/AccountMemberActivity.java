@@ -85,6 +85,8 @@ public class AccountMemberActivity extends BaseActivity {
     public void onBackPressed() {
         if (actionBarListener != null) {
             actionBarListener.onBackClick();
+        } else if (!(getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment)) {
+            navigateToScreen(1);
         } else {
             super.onBackPressed();
         }

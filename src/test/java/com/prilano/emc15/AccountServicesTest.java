@@ -138,6 +138,10 @@ public class AccountServicesTest {
         assertTrue(responses.getMemberDocs().containsKey("Bylaws"));
         assertFalse(alertShowing());
         screen(activity, AccountProfileNewFragment.class);
+        // Screen 6 sets no back action of its own: the Back key shows the home.
+        activity.onBackPressed();
+        screen(activity, HomeFragment.class);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -22,14 +22,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.prilano.emc15.api.MeridianAPIResponses;
 import com.prilano.emc15.fragment.AccountProfileNewFragment;
 import com.prilano.emc15.fragment.ArrangementCalculateFragment;
 import com.prilano.emc15.fragment.ArrangementCreateFragment;
 import com.prilano.emc15.fragment.ArrangementOnetimeCreateFragment;
 import com.prilano.emc15.fragment.ArrangementsDetailFragment;
 import com.prilano.emc15.fragment.HomeFragment;
+import com.prilano.emc15.pojo.AccountInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,8 +95,14 @@ public class ArrangementTest {
     @Test
     public void calculateShowsFeeBalanceAndDefaultsOfTheAccountPickedInThePopup() throws Exception {
         AccountMemberActivity activity = signIn(MEMBER, PASSWORD);
+        // The header switches from a final-billed account to the chosen one's own status and meter.
+        MeridianAPIResponses.getInstance(activity).setAccountInfo(new Gson().fromJson(
+                "{accountNumber: 5001001, accountStatus: 'F', meters: ['48211873']}", AccountInfo.class));
         ArrangementCalculateFragment calculate = calculateFor5001002(activity);
         assertEquals("5001002", text(calculate, R.id.account_no));
+        assertEquals("Active", text(calculate, R.id.account_status));
+        assertEquals("48211902", text(calculate, R.id.tv_meternumber));
+        assertEquals(View.VISIBLE, calculate.getView().findViewById(R.id.layout_meter).getVisibility());
         assertEquals("10.00", text(calculate, R.id.tv_fee));
         assertEquals("186.40", text(calculate, R.id.tv_balance));
         assertEquals("196.40", text(calculate, R.id.tv_totalamount));

@@ -13,6 +13,7 @@ import static com.prilano.emc15.DraftTest.open;
 import static com.prilano.emc15.DraftTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.prilano.emc15.fragment.DraftCreateAccsSelectedFragment;
 import com.prilano.emc15.fragment.DraftDateMultipleAccsSelectDateFragment;
 import com.prilano.emc15.fragment.DraftDateMultipleAccsSelectFragment;
 import com.prilano.emc15.fragment.DraftMultipleAccountsFragment;
+import com.prilano.emc15.fragment.DraftPaymentMethodFragment;
 import com.prilano.emc15.fragment.DraftPaymentsManageFragment;
 import com.prilano.emc15.fragment.DraftSuccessFragment;
 import com.prilano.emc15.fragment.DraftTypeFragment;
@@ -151,13 +153,27 @@ public class DraftMultipleTest {
         assertFalse(((CheckBox) row(picker, 0).findViewById(R.id.selectAcc)).isChecked());
         assertEquals("[, , , ]", input(activity).getAccountNumbers().toString());
         row(picker, 0).findViewById(R.id.selectAcc).performClick();
-        row(picker, 2).findViewById(R.id.selectAcc).performClick();
+        row(picker, 3).findViewById(R.id.selectAcc).performClick();
         click(picker, R.id.btn_continue);
 
         click(open(activity, DraftMultipleAccountsFragment.class), R.id.draft_option);
         DraftDateMultipleAccsSelectFragment option = open(activity, DraftDateMultipleAccsSelectFragment.class);
         click(option, R.id.method_day_of_month);
         click(setDay(setDay(option, 0, "12"), 1, "25"), R.id.btn_continue);
+        // 5001005 allows bank drafts only: a card is refused on 35 and nothing is kept.
+        click(open(activity, DraftMultipleAccountsFragment.class), R.id.draft_type);
+        click(open(activity, DraftTypeFragment.class), R.id.cc);
+        activity.findViewById(R.id.action_back).performClick();
+        click(open(activity, DraftMultipleAccountsFragment.class), R.id.payment_method);
+        addCard(activity, "4111111111111111", "09/39");
+        assertEquals("Credit card drafts are not allowed on the selected account(s).", alert());
+        assertNull(input(activity).getDraftCCProfile());
+        assertNull(input(activity).getProfileSelection());
+        AppTestSupport.screen(activity, DraftPaymentMethodFragment.class);
+        activity.findViewById(R.id.action_back).performClick();
+        click(open(activity, DraftMultipleAccountsFragment.class), R.id.draft_type);
+        click(open(activity, DraftTypeFragment.class), R.id.ec);
+        activity.findViewById(R.id.action_back).performClick();
         click(open(activity, DraftMultipleAccountsFragment.class), R.id.payment_method);
         DraftTest.addBankAccount(activity, true);
         DraftMultipleAccountsFragment draft = open(activity, DraftMultipleAccountsFragment.class);
@@ -168,8 +184,8 @@ public class DraftMultipleTest {
         DraftSuccessFragment receipt = open(activity, DraftSuccessFragment.class);
         assertEquals("Account ending in 6789", text(receipt, R.id.paySource));
         assertEquals(12, server().account("5001002").getAsJsonObject("draft").get("draftDay").getAsInt());
-        assertEquals(25, server().account("5001004").getAsJsonObject("draft").get("draftDay").getAsInt());
-        assertEquals("Savings", server().account("5001004").getAsJsonObject("draft").get("draftAccountType").getAsString());
+        assertEquals(25, server().account("5001005").getAsJsonObject("draft").get("draftDay").getAsInt());
+        assertEquals("Savings", server().account("5001005").getAsJsonObject("draft").get("draftAccountType").getAsString());
     }
 
     @Test

@@ -406,6 +406,7 @@ public class ArrangementCalculateFragment extends BaseFragment {
     public void onResponseComplete() {
         if(isFetchAccountInfo){
             isFetchAccountInfo = false;
+            loadAccountHeadData(apiResponses.getAccountNumberList());
             // Responses cached for the previous account are dropped, so that every step is
             // refetched for the newly selected one.
             apiResponses.setArrangementConfigRes(null);

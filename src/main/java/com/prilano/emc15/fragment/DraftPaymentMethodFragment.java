@@ -16,7 +16,7 @@ import com.prilano.emc15.util.DraftInputSingleton;
 
 /**
  * The card (screen 35) or bank account (screen 36) a draft is paid from; Confirm keeps it in the
- * draft input and returns to the draft screen.
+ * draft input and returns to the draft screen, when the selected accounts allow drafts of that kind.
  */
 public class DraftPaymentMethodFragment extends BaseFragment {
 
@@ -44,7 +44,10 @@ public class DraftPaymentMethodFragment extends BaseFragment {
         findViewById(R.id.btn_continue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (card ? saveCard() : saveBankAccount()) {
+                if (!(card ? navigationConfig.isAllowCcPayment() : navigationConfig.isAllowEcPayment())) {
+                    alertMessageValidations(card ? "Credit card drafts are not allowed on the selected account(s)."
+                            : "Bank drafts are not allowed on the selected account(s).");
+                } else if (card ? saveCard() : saveBankAccount()) {
                     DraftDateMultipleAccsSelectFragment.returnToDraft((AccountMemberActivity) activityInstance, draftInputSingleton);
                 }
             }

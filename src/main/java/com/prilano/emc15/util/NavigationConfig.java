@@ -65,8 +65,16 @@ public class NavigationConfig {
         this.loadAccInfoAgain = loadAccInfoAgain;
     }
 
+    public boolean isAllowCcPayment() {
+        return allowCcPayment;
+    }
+
     public void setAllowCcPayment(boolean allowCcPayment) {
         this.allowCcPayment = allowCcPayment;
+    }
+
+    public boolean isAllowEcPayment() {
+        return allowEcPayment;
     }
 
     public void setAllowEcPayment(boolean allowEcPayment) {
