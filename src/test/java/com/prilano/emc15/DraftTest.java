@@ -96,6 +96,14 @@ public class DraftTest {
         click(card, R.id.btn_continue);
     }
 
+    /** From the draft screen shown, picks the draft type on screen 307 and returns with Back. */
+    static <T extends Fragment> T chooseType(AccountMemberActivity activity, Class<T> draftScreen, int type) {
+        click(open(activity, draftScreen), R.id.draft_type);
+        click(open(activity, DraftTypeFragment.class), type);
+        activity.findViewById(R.id.action_back).performClick();
+        return open(activity, draftScreen);
+    }
+
     @Test
     public void oneAccountDraftIsSetUpByCardShownReadOnlyAndRemoved() throws Exception {
         AccountMemberActivity activity = signIn("rtanaka", "Cotton#Field2");
@@ -103,11 +111,7 @@ public class DraftTest {
         assertEquals("6002001", text(draft, R.id.single_accountNumber));
         assertEquals("Add Bank Account", text(draft, R.id.payment_method_display));
 
-        click(draft, R.id.draft_type);
-        DraftTypeFragment draftType = open(activity, DraftTypeFragment.class);
-        click(draftType, R.id.cc);
-        activity.findViewById(R.id.action_back).performClick();
-        draft = open(activity, DraftFragment.class);
+        draft = chooseType(activity, DraftFragment.class, R.id.cc);
         assertEquals("Credit Card Draft", text(draft, R.id.draft_type));
 
         click(draft, R.id.draft_option);
