@@ -297,6 +297,8 @@ public class AccountServicesTest {
         settle();
         assertEquals("Username saved successfully.", dialogMessage());
         assertEquals("maggie.hollis", server().member("100234").get("userName").getAsString());
+        activity.onBackPressed();
+        screen(activity, AccountProfileNewFragment.class);
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -247,6 +248,11 @@ public class DraftTest {
                 .updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(new SimpleDateFormat("MMM dd, yyyy").format(start.getTime()), text(draft, R.id.start_date));
+        click(draft, R.id.start_date);
+        DatePicker reopened = ((DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).getDatePicker();
+        assertEquals(List.of(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH)),
+                List.of(reopened.getYear(), reopened.getMonth(), reopened.getDayOfMonth()));
+        press(DialogInterface.BUTTON_POSITIVE);
         click(draft, R.id.terms);
         click(draft, R.id.setup);
 

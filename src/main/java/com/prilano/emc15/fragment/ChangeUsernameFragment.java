@@ -82,7 +82,7 @@ public class ChangeUsernameFragment extends BaseFragment {
 
         @Override
         public void onBackClick() {
-            ((AccountMemberActivity) activityInstance).navigateToScreen(39);
+            ((AccountMemberActivity) activityInstance).navigateToScreen(6);
         }
 
         @Override

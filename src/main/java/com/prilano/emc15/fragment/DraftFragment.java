@@ -119,8 +119,8 @@ public class DraftFragment extends BaseFragment {
             if (picker != null)
                 picker.dismiss();
             String date = textView_startDate.getText().toString();
-            // The text passed in is in the display format "MMM dd, yyyy". DatePickerFragment
-            // parses it as "MM/dd/yyyy" and falls back to the current date when that fails.
+            // The text passed in is in the display format "MMM dd, yyyy", which DatePickerFragment
+            // parses; it falls back to the current date when that fails.
             picker = new DatePickerFragment(date, "start");
             picker.show(fragmgr, "datePicker");
         }
@@ -1103,11 +1103,11 @@ public class DraftFragment extends BaseFragment {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
 
             final Calendar c = Calendar.getInstance();
-            // If the text does not match "MM/dd/yyyy", the exception is only logged and the
-            // calendar stays on the current date.
+            // If the text does not match the field's "MMM dd, yyyy", the exception is only logged
+            // and the calendar stays on the current date.
             if (date != null && date.length() > 0) {
                 try {
-                    c.setTime(new SimpleDateFormat("MM/dd/yyyy").parse(date));
+                    c.setTime(new SimpleDateFormat("MMM dd, yyyy").parse(date));
 
                 } catch (Exception e) {
                     e.printStackTrace();
