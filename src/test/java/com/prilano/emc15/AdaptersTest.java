@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -109,7 +110,7 @@ public class AdaptersTest {
             + "{\"accountNumber\":5001004,\"accountBalance\":-12.50,\"formattedAccountBalance\":12.50,\"autoPayExits\":false,"
             + "\"ccAllowed\":false,\"ecAllowed\":false,\"selected\":true},"
             + "{\"accountNumber\":5001005,\"accountBalance\":0,\"formattedAccountBalance\":0,\"autoPayExits\":false,"
-            + "\"ccAllowed\":true,\"ecAllowed\":true}]";
+            + "\"ccAllowed\":true,\"ecAllowed\":true,\"additionalDeposit\":40.0,\"viewMore\":true}]";
 
     // The pay amount field, whose id the adapter sets to the row's position.
     private static EditText amount(View row) {
@@ -189,6 +190,13 @@ public class AdaptersTest {
         assertEquals("Pay by 05/28/2025 to avoid disconnect", text(box, R.id.tocutoff));
         dialog.findViewById(R.id.imgClose).performClick();
         assertFalse(dialog.isShowing());
+
+        // A row view drawn again for another account shows that account's balance, body, detail
+        // lines and amount.
+        assertEquals(View.VISIBLE, shown(adapter.getView(0, rows[4], list), R.id.tv_balancedue));
+        assertEquals(View.VISIBLE, shown(adapter.getView(4, rows[0], list), R.id.layout_bodyviewmore));
+        assertEquals(View.VISIBLE, shown(adapter.getView(4, more, list), R.id.layout_additionaldeposit));
+        assertEquals("0.00", amount(adapter.getView(3, rows[1], list)).getText().toString());
     }
 
     @Test
@@ -228,6 +236,18 @@ public class AdaptersTest {
         adapter.deselectAction(1);
         assertEquals(Arrays.asList(true, false, true, true, true), selection(accounts));
         assertEquals(Arrays.asList("selected true -1", "selected true -1", "selected false -1"), listener.calls);
+
+        // Typed in a row view drawn again for another account, the amount goes to that account
+        // alone; an emptied field counts as 0, on Done and on Back too.
+        EditText typed = amount(adapter.getView(0, prepaid, list));
+        typed.requestFocus();
+        typed.setText("40");
+        assertEquals(40.0, accounts.get(0).getPayAmount(), 0);
+        assertEquals(0.0, accounts.get(2).getPayAmount(), 0);
+        typed.setText("");
+        assertEquals(0.0, accounts.get(0).getPayAmount(), 0);
+        typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        typed.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static List<Boolean> selection(List<AccountNumberMultiplePay> accounts) {

@@ -121,6 +121,8 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
             holder = (ViewHolder) v.getTag();
 
         AccountNumberMultiplePay accounts = list.get(position);
+        // The watcher of the account this row view showed before goes, so typing writes only here.
+        holder.edt_amount.removeTextChangedListener(holder.amountWatcher);
 
         holder.selectAcc.setText("" + accounts.getAccountNumber());
 
@@ -130,6 +132,7 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
         // Negative balances are shown in accounting style, e.g. -12.5 as "$(" + formatted value +
         // ")". The sign test uses getAccountBalance while the displayed number comes from
         // getFormattedAccountBalance.
+        holder.tv_balancedue.setVisibility(View.VISIBLE);
         if (accounts.getAccountBalance() < 0)
             holder.tv_balancedue.setText("$(" + Util.formateTrailingDoubleZero(accountBalanceTemp) + ")");
         else if ((accountBalanceTemp > 0) && accounts.getDueDate() != null)
@@ -159,16 +162,16 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
             } else {
                 holder.img_information.setVisibility(View.VISIBLE);
                 holder.tv_balancedue.setTextColor(ContextCompat.getColor(context, R.color.blue));
+            }
 
-                if (accounts.getPayAmount() > 0.0) {
-                    holder.edt_amount.setText(Util.formateTrailingDoubleZero(accounts.getPayAmount()));
-                    holder.edt_amount.setTextColor(ContextCompat.getColor(context, R.color.blue));
-                    holder.textViewDoller.setTextColor(ContextCompat.getColor(context, R.color.blue));
-                } else {
-                    holder.edt_amount.setText(Util.formateTrailingDoubleZero(0.0));
-                    holder.edt_amount.setTextColor(ContextCompat.getColor(context, R.color.blue));
-                    holder.textViewDoller.setTextColor(ContextCompat.getColor(context, R.color.blue));
-                }
+            if (accounts.getPayAmount() > 0.0) {
+                holder.edt_amount.setText(Util.formateTrailingDoubleZero(accounts.getPayAmount()));
+                holder.edt_amount.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                holder.textViewDoller.setTextColor(ContextCompat.getColor(context, R.color.blue));
+            } else {
+                holder.edt_amount.setText(Util.formateTrailingDoubleZero(0.0));
+                holder.edt_amount.setTextColor(ContextCompat.getColor(context, R.color.blue));
+                holder.textViewDoller.setTextColor(ContextCompat.getColor(context, R.color.blue));
             }
 
         } else {
@@ -199,6 +202,10 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
         if (accounts.isViewMore()) {
             // Each detail line shows only for amounts above zero, so zero or negative values are
             // hidden.
+            holder.layout_cutoffamount.setVisibility(View.VISIBLE);
+            holder.layout_additionaldeposit.setVisibility(View.VISIBLE);
+            holder.layout_reconnectfee.setVisibility(View.VISIBLE);
+            holder.layout_disconnectfee.setVisibility(View.VISIBLE);
             if (accounts.getCutoffAmount() > 0.0)
                 holder.tv_cutoffamount.setText("$" + Util.formateTrailingDoubleZero(accounts.getCutoffAmount()));
             else
@@ -232,6 +239,8 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
         if (accounts.getCutoffAmount() == 0.0 && accounts.getAdditionalDeposit() == 0.0
                 && accounts.getReconnectFee() == 0.0 && accounts.getDisconnectFee() == 0.0) {
             holder.layout_bodyviewmore.setVisibility(View.GONE);
+        } else {
+            holder.layout_bodyviewmore.setVisibility(View.VISIBLE);
         }
         // The field's view id follows the row it is currently bound to, so a recycled row takes
         // the new position as its id.
@@ -243,7 +252,7 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
         final boolean autoPayExist = accounts.getAutoPayExits();
         final String draftDate = accounts.getDraftDate();
 
-        holder.edt_amount.addTextChangedListener(new TextWatcher() {
+        holder.amountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -261,16 +270,15 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
                 // amount.
                 if (finalHolder.edt_amount.getEditableText() == editable) {
                     if (finalHolder.edt_amount.hasFocus()) {
-                        // Thousands separators are removed before parsing, e.g. "1,250.00" becomes
-                        // 1250.0.
-                        Double tmpPayAmount = Double.parseDouble(finalHolder.edt_amount.getText().toString().replace(",", ""));
+                        Double tmpPayAmount = typedAmount(finalHolder.edt_amount);
 
                         accounts.setPayAmount(tmpPayAmount);
                         accSelectListener.onAccSelected(accounts.isSelected(), position, list);
                     }
                 }
             }
-        });
+        };
+        holder.edt_amount.addTextChangedListener(holder.amountWatcher);
 
         holder.edt_amount.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -279,7 +287,7 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
                 // The prepaid minimum is checked when the keyboard's Done action fires, and again
                 // on back press below. The model amount itself is already set by the text watcher.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    Double tmpPayAmount = Double.parseDouble(finalHolder.edt_amount.getText().toString().replace(",", ""));
+                    Double tmpPayAmount = typedAmount(finalHolder.edt_amount);
                     validatePrepaidMinimumAmountWithoutUncheck("" + accounts.getAccountNumber(), tmpPayAmount);
                 }
                 // Returning false leaves the action unconsumed, so the default Done handling still
@@ -292,7 +300,7 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
         {
             @Override
             public void callback() {
-                Double tmpPayAmount = Double.parseDouble(finalHolder.edt_amount.getText().toString().replace(",", ""));
+                Double tmpPayAmount = typedAmount(finalHolder.edt_amount);
                 validatePrepaidMinimumAmountWithoutUncheck("" + accounts.getAccountNumber(), tmpPayAmount);
             }
         });
@@ -424,6 +432,7 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
         TextView tv_reconnectfee;
         LinearLayout layout_disconnectfee;
         TextView tv_disconnectfee;
+        TextWatcher amountWatcher;
 
     }
 
@@ -533,6 +542,18 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
         }
     }
 
+
+    /**
+     * The field's amount with thousands separators removed, e.g. "1,250.00" as 1250.0. Text that
+     * is no number yet, such as "" or ".", counts as 0.0.
+     */
+    private static Double typedAmount(TextView field) {
+        try {
+            return Double.parseDouble(field.getText().toString().replace(",", ""));
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
+    }
 
     private void doImgClicked(String msg, int pos, boolean ism) {
         accSelectListener.onImgInfoClicked(msg, pos, ism);
