@@ -22,10 +22,14 @@ import com.prilano.emc15.fragment.ArrangementCalculateFragment;
 import com.prilano.emc15.fragment.ArrangementOnetimeCreateFragment;
 import com.prilano.emc15.fragment.ArrangementsDetailFragment;
 import com.prilano.emc15.fragment.HomeFragment;
+import com.prilano.emc15.stub.MemberApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /**
  * The rules the arrangement jobs rest on: what refuses a calculation or a one-time arrangement, and
@@ -52,6 +56,27 @@ public class ArrangementRulesTest {
         assertEquals("0.00", text(calculate, R.id.tv_balance));
         assertEquals("10.00", text(calculate, R.id.tv_totalamount));
         assertFalse(calculate.getView().findViewById(R.id.btn_calculate).isEnabled());
+    }
+
+    @Test
+    public void calculateFetchesShowsAndStoresTheConfiguredDefaultType() throws Exception {
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.writeString(seed, Files.readString(MemberApiServer.DEFAULT_SEED)
+                .replace("\"defaultArrangementType\": \"Arrears\"", "\"defaultArrangementType\": \"Total Balance\""));
+        MemberApiServer seeded = server();
+        seeded.stop();
+        MemberApiServer totalBalance = MemberApiServer.start(seeded.port(), seed);
+        try {
+            AccountMemberActivity activity = signIn(MEMBER, PASSWORD);
+            click(screen(activity, HomeFragment.class), R.id.home_arrangement);
+            ArrangementCalculateFragment calculate = open(activity, ArrangementCalculateFragment.class);
+            assertEquals("Total Balance", text(calculate, R.id.tv_choosetype));
+            assertEquals("142.37", text(calculate, R.id.tv_balance));
+            assertEquals("1", calculate.navigationConfig.getArrangementCreateReq().getArrangement().getType());
+        } finally {
+            totalBalance.stop();
+            server();
+        }
     }
 
     @Test

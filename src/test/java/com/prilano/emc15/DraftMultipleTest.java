@@ -91,6 +91,11 @@ public class DraftMultipleTest {
         click(picker, R.id.btn_continue);
         draft = open(activity, DraftMultipleAccountsFragment.class);
         assertEquals("2", text(draft, R.id.total_accounts));
+        // Listed before any option is chosen, each selected account shows that it has no details.
+        activity.navigateToScreen(120);
+        assertEquals(View.GONE, row(open(activity, DraftCreateAccsSelectedFragment.class), 1).findViewById(R.id.detailsEntered).getVisibility());
+        activity.navigateToScreenDraftMultiple("second");
+        draft = open(activity, DraftMultipleAccountsFragment.class);
 
         click(draft, R.id.draft_option);
         DraftDateMultipleAccsSelectFragment option = open(activity, DraftDateMultipleAccsSelectFragment.class);
@@ -214,6 +219,23 @@ public class DraftMultipleTest {
         assertTrue(server().account("5001001").get("draft").isJsonNull());
         DraftTest.press(DialogInterface.BUTTON_NEGATIVE);
         open(activity, HomeFragment.class);
+    }
+
+    @Test
+    public void aBankDraftGoesStraightToTheServerWhenTheSettingsAreEmpty() throws Exception {
+        AccountMemberActivity activity = signIn("mhollis", "Pecan#Grove1");
+        MeridianAPIResponses.getInstance(activity).getGlobalConfigParams().clear();
+        click(drafts(activity, DraftMultipleAccountsFragment.class), R.id.newDraft);
+        DraftCreateAccsFragment picker = open(activity, DraftCreateAccsFragment.class);
+        row(picker, 0).findViewById(R.id.selectAcc).performClick();
+        click(picker, R.id.btn_continue);
+        click(open(activity, DraftMultipleAccountsFragment.class), R.id.payment_method);
+        DraftTest.addBankAccount(activity, false);
+        DraftMultipleAccountsFragment draft = open(activity, DraftMultipleAccountsFragment.class);
+        click(draft, R.id.terms);
+        click(draft, R.id.setup);
+        open(activity, DraftSuccessFragment.class);
+        assertEquals("Checking", server().account("5001002").getAsJsonObject("draft").get("draftAccountType").getAsString());
     }
 
     @Test

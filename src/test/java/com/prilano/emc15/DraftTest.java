@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.prilano.emc15.api.MeridianAPIResponses;
 import com.prilano.emc15.fragment.DraftDateMultipleAccsSelectFragment;
 import com.prilano.emc15.fragment.DraftFragment;
+import com.prilano.emc15.fragment.DraftMultipleAccountsFragment;
 import com.prilano.emc15.fragment.DraftPaymentMethodFragment;
 import com.prilano.emc15.fragment.DraftSuccessFragment;
 import com.prilano.emc15.fragment.DraftTypeFragment;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -227,6 +229,25 @@ public class DraftTest {
         assertEquals("END_OF_MONTH", stored.get("draftType").getAsString());
         assertEquals("Savings", stored.get("draftAccountType").getAsString());
         assertEquals("XXXXXX6789", stored.get("draftAccountNumberMasked").getAsString());
+    }
+
+    @Test
+    public void draftScreensAndTheirDatePickersComeBackWhenTheDeviceTurns() throws Exception {
+        String[][] members = {{"rtanaka", "Cotton#Field2"}, {"mhollis", "Pecan#Grove1"}};
+        List<Class<? extends Fragment>> screens = List.of(DraftFragment.class, DraftMultipleAccountsFragment.class);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, 1);
+        for (int i = 0; i < 2; i++) {
+            AccountMemberActivity activity = signIn(members[i][0], members[i][1]);
+            click(drafts(activity, screens.get(i)), R.id.start_date);
+            activity.recreate();
+            AppTestSupport.idle();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.getDatePicker().updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AccountMemberActivity turned = (AccountMemberActivity) picker.getOwnerActivity();
+            assertEquals(new SimpleDateFormat("MMM dd, yyyy").format(start.getTime()), text(screen(turned, screens.get(i)), R.id.start_date));
+        }
     }
 
     @Test

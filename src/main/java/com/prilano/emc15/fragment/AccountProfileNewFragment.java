@@ -180,7 +180,7 @@ public class AccountProfileNewFragment extends BaseFragment {
                 member_info_doc_name = map.get("MEMBER_INFO_DOCS_LINK_NAME");
             }
             // Service Request menu
-            if (service_request_menu.equalsIgnoreCase("y")) {
+            if (service_request_menu != null && service_request_menu.equalsIgnoreCase("y")) {
                 // The service request menu is shown only in this package, even when the setting is
                 // on.
                 if(getContext().getPackageName().equals("hr.apps.n206969345")) {
@@ -220,7 +220,8 @@ public class AccountProfileNewFragment extends BaseFragment {
                 }
             }
             // MemberDocs visibility
-            if (display_member_info_doc.equalsIgnoreCase("Y") && member_info_doc_name.length() > 0) {
+            if (display_member_info_doc != null && display_member_info_doc.equalsIgnoreCase("Y")
+                    && member_info_doc_name != null && member_info_doc_name.length() > 0) {
                 layout_member_doc.setVisibility(View.VISIBLE);
                 tv_member_doc.setText(member_info_doc_name);
                 serviceItemCount++;

@@ -210,9 +210,10 @@ public class ArrangementCalculateFragment extends BaseFragment {
                         strAltType = "2";
 
                     // A type picked on the selection screen is not overwritten by the config
-                    // default.
+                    // default; otherwise the default is stored and shown, as fetchBalance sent it.
                     if(!navigationConfig.isFromArrangmentSelection()){
                         arrangementCreateReq.getArrangement().setType(strAltType);
+                        tv_choosetype.setText(arrangementConfigRes.getDefaultArrangementType());
                     }
                 }
 
@@ -339,8 +340,9 @@ public class ArrangementCalculateFragment extends BaseFragment {
         try{
             ArrangementCreateReq arrangementCreateReq = navigationConfig.getArrangementCreateReq();
             // The type's display text (for example "Arrears") is sent, not its code. It falls back
-            // to the config's default type name when no type has been chosen yet.
-            if(arrangementCreateReq != null && arrangementCreateReq.getArrangement().getType() != null && arrangementCreateReq.getArrangement().getType().length() > 0
+            // to the config's default type name, which populateFields then stores, when no type has
+            // been picked on the selection screen.
+            if(navigationConfig.isFromArrangmentSelection() && arrangementCreateReq != null && arrangementCreateReq.getArrangement().getType() != null && arrangementCreateReq.getArrangement().getType().length() > 0
                     && tv_choosetype.getText().toString().length() > 0){
                 strAlternateType = tv_choosetype.getText().toString();
             }

@@ -84,8 +84,10 @@ public class DraftCreateAccsSelectedFragment extends BaseFragment {
 
         ArrayList<InitPayAccDraft> initPayAccDrafts = new ArrayList<>();
         for(int i = 0 ; i < draftInputSingleton.getArrayListInitPayAccDraft().size() ; i++) {
-            // Only entries whose start date has at least two characters are passed to the adapter.
-            if(draftInputSingleton.getArrayListInitPayAccDraft().get(i) != null && draftInputSingleton.getArrayListInitPayAccDraft().get(i).getDraftStartDate().length() >= 2) {
+            // The entries in the slots of the kept account numbers are passed to the adapter, so
+            // each row shows its own account's draft, with or without a start date.
+            String slotAccount = draftInputSingleton.getAccountNumbers().get(i);
+            if(draftInputSingleton.getArrayListInitPayAccDraft().get(i) != null && slotAccount != null && slotAccount.length() > 0) {
                 initPayAccDrafts.add(draftInputSingleton.getArrayListInitPayAccDraft().get(i));
             }
         }
@@ -107,8 +109,8 @@ public class DraftCreateAccsSelectedFragment extends BaseFragment {
             btn_continue.setVisibility(View.VISIBLE);
         }
 
-        // The account numbers and drafts are filtered separately. Rows pair up by position only if
-        // both filters keep matching entries.
+        // The account numbers and drafts are filtered by the same slots, so rows pair up by
+        // position.
         selectAccsAdapter = new DraftSelectAccsSelectedAdapter(getActivity(), accountNumbers, initPayAccDrafts);
         accsList.setAdapter(selectAccsAdapter);
     }

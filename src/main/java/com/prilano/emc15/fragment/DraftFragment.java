@@ -229,7 +229,7 @@ public class DraftFragment extends BaseFragment {
                 } else if (ll_terms_layout.getVisibility() == View.VISIBLE && !checkBox_terms.isChecked()) {
                     alertMessageValidations("Please check the authorize checkbox to submit your draft");
                 } else if (draftInputSingleton.getProfileSelection() != null && draftInputSingleton.getProfileSelection().equals("ec")) {
-                    if (str_nacha_file.equalsIgnoreCase("n") && str_use_host.equalsIgnoreCase("y")) {
+                    if ("n".equalsIgnoreCase(str_nacha_file) && "y".equalsIgnoreCase(str_use_host)) {
 
                         createDraftPayment();
                     } else {
@@ -260,6 +260,7 @@ public class DraftFragment extends BaseFragment {
         activityInstance = (BaseActivity) getActivity();
         draftInputSingleton = DraftInputSingleton.getInstance(getActivity());
         currentFragmentInstance = this;
+        firstTime_check = requireArguments().getString("firstTime");
         super.onCreate(savedInstanceState);
     }
 
@@ -322,10 +323,15 @@ public class DraftFragment extends BaseFragment {
     }
 
     boolean isProfile = false;
+    // The profile replies still awaited; screen 34 shows once the last of them has arrived.
+    private int pendingProfiles = 0;
     boolean getDraft = false;
     boolean configParamCall = false;
     boolean loadCC = false;
     boolean loadEC = false;
+
+    public DraftFragment() {
+    }
 
     /**
      * "first" makes setData reset the account selection slots. Any other value keeps the
@@ -333,6 +339,10 @@ public class DraftFragment extends BaseFragment {
      */
     public DraftFragment(String firstTime) {
         firstTime_check = firstTime;
+        // Also kept in the arguments, which the screen recreated after a rotation reads back.
+        Bundle args = new Bundle();
+        args.putString("firstTime", firstTime);
+        setArguments(args);
     }
 
     /**
@@ -442,9 +452,11 @@ public class DraftFragment extends BaseFragment {
             if (AppClientConfig.clientId == null) {
                 AppClientConfig.clientId = AppClientConfig.clientId_default;
             }
+            pendingProfiles = arl_acountNumbers.size();
             for (int i = 0; i < arl_acountNumbers.size(); i++) {
                 // isProfile is raised with the last profile call. The fallback branch below
-                // navigates to screen 34 only once this flag is set.
+                // navigates to screen 34 only once this flag is set and every profile has replied;
+                // a failed profile leaves the screen with its error.
                 if (i + 1 == arl_acountNumbers.size()) {
                     isProfile = true;
                 }
@@ -454,7 +466,7 @@ public class DraftFragment extends BaseFragment {
             super.onResponseComplete();
             ((AccountMemberActivity) activityInstance).navigateToScreen(34);
         } else {
-            if (isProfile) {
+            if (isProfile && --pendingProfiles == 0) {
                 super.onResponseComplete();
                 ((AccountMemberActivity) activityInstance).navigateToScreen(34);
             }
@@ -577,7 +589,10 @@ public class DraftFragment extends BaseFragment {
             } else {
                 img_date.setVisibility(View.VISIBLE);
                 img_payment.setVisibility(View.VISIBLE);
-                ll_terms_layout.setVisibility(View.VISIBLE);
+                // Kept hidden where loadData hid it for an empty authorization text.
+                if (str_authersize == null || !str_authersize.trim().isEmpty()) {
+                    ll_terms_layout.setVisibility(View.VISIBLE);
+                }
                 btn_cancel.setVisibility(View.GONE);
             }
             // count is the number of selected accounts. Empty strings in the account slot list
@@ -648,9 +663,8 @@ public class DraftFragment extends BaseFragment {
                     } else {
                         textView_draftType.setText("Credit Card Draft");
                         String tempStr = draftInfoList.getResults().get(0).getDraft().getDraftAccountNumberMasked();
-                        // The card branch shows the whole masked value rather than its last four
-                        // characters.
-                        textView_paymentMethodDispay.setText("Card ending in " + tempStr);
+                        // Keeps the last four characters, as the bank branch does.
+                        textView_paymentMethodDispay.setText("Card ending in " + tempStr.substring(tempStr.length() - 4));
                     }
 
 
@@ -1094,14 +1108,23 @@ public class DraftFragment extends BaseFragment {
         String date, from;
         DatePicker picker;
 
+        public DatePickerFragment() {
+        }
+
         public DatePickerFragment(String date, String from) {
             this.date = date;
             this.from = from;
+            // Also kept in the arguments, which the dialog recreated after a rotation reads back.
+            Bundle args = new Bundle();
+            args.putString("date", date);
+            args.putString("from", from);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-
+            date = requireArguments().getString("date");
+            from = requireArguments().getString("from");
             final Calendar c = Calendar.getInstance();
             // If the text does not match the field's "MMM dd, yyyy", the exception is only logged
             // and the calendar stays on the current date.

@@ -105,13 +105,19 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
     public static FragmentManager fragmgr;
     private DatePickerFragment picker = null;
 
+    public DraftMultipleAccountsFragment() {
+    }
+
     /**
      * firstTime_check decides in setData whether the account selection is reset ("first") and how
      * the manage rows are shown ("third").
      */
     public DraftMultipleAccountsFragment(String firstTime_check) {
         this.firstTime_check = firstTime_check;
-
+        // Also kept in the arguments, which the screen recreated after a rotation reads back.
+        Bundle args = new Bundle();
+        args.putString("firstTime_check", firstTime_check);
+        setArguments(args);
     }
 
     private String firstTime_check;
@@ -122,6 +128,7 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
         this.activityInstance = (BaseActivity) getActivity();
         draftInputSingleton = DraftInputSingleton.getInstance(getActivity());
         currentFragmentInstance = this;
+        firstTime_check = requireArguments().getString("firstTime_check");
         super.onCreate(savedInstanceState);
     }
 
@@ -251,13 +258,23 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
         String date, from;
         DatePicker picker;
 
+        public DatePickerFragment() {
+        }
+
         public DatePickerFragment(String date, String from) {
             this.date = date;
             this.from = from;
+            // Also kept in the arguments, which the dialog recreated after a rotation reads back.
+            Bundle args = new Bundle();
+            args.putString("date", date);
+            args.putString("from", from);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            date = requireArguments().getString("date");
+            from = requireArguments().getString("from");
             int day = 0, mon = 0, yr = 0;
             final Calendar c = Calendar.getInstance();
             // An empty field or one that fails to parse leaves the calendar at today, so the
@@ -493,7 +510,7 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
                     // Bank drafts go through the hosted payment flow only when NACHA file
                     // processing is "n" and hosted e-check is "y"; any other combination sends the
                     // bank details directly in one request.
-                    if (str_nacha_file.equalsIgnoreCase("n") && str_use_host.equalsIgnoreCase("y")) {
+                    if ("n".equalsIgnoreCase(str_nacha_file) && "y".equalsIgnoreCase(str_use_host)) {
                         createDraftPayment();
                     } else {
                         createDraftMeridian();

@@ -93,10 +93,12 @@ public class ServiceRequestsFragment extends BaseFragment {
         startProgressLoading(null, "Please Wait...");
         int currentPosition = apiResponses.getCurrentPosition();
         // The account is picked by apiResponses' current position. No request is sent when its
-        // number is null.
+        // number is null, and the progress indicator is closed.
         Long accountNumber = ((AccountNumber) apiResponses.getAccountNumberList().getAccounts().get(currentPosition)).getAccountNumber();
         if (accountNumber != null)
             apiCalls.getServiceRequests("" + accountNumber);
+        else
+            stopProgressLoading();
     }
 
     public void setData() {
