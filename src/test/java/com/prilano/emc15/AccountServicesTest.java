@@ -334,6 +334,11 @@ public class AccountServicesTest {
         pickAccount(profile, 2);
         assertEquals("5001003", text(profile, R.id.account_no));
         assertFalse(shown(profile, R.id.layout_averagebilling));
+        // Open when the device turns, the account popup closes.
+        click(profile, R.id.layout_header);
+        activity.recreate();
+        AppTestSupport.idle();
+        assertFalse(alertShowing());
     }
 
     @Test

@@ -232,7 +232,7 @@ public class DraftTest {
     }
 
     @Test
-    public void draftScreensAndTheirDatePickersComeBackWhenTheDeviceTurns() throws Exception {
+    public void draftScreensTheirDatePickersAndPaymentMethodsComeBackWhenTheDeviceTurns() throws Exception {
         String[][] members = {{"rtanaka", "Cotton#Field2"}, {"mhollis", "Pecan#Grove1"}};
         List<Class<? extends Fragment>> screens = List.of(DraftFragment.class, DraftMultipleAccountsFragment.class);
         Calendar start = Calendar.getInstance();
@@ -247,6 +247,10 @@ public class DraftTest {
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AccountMemberActivity turned = (AccountMemberActivity) picker.getOwnerActivity();
             assertEquals(new SimpleDateFormat("MMM dd, yyyy").format(start.getTime()), text(screen(turned, screens.get(i)), R.id.start_date));
+            turned.navigateToScreen(36);
+            open(turned, DraftPaymentMethodFragment.class);
+            turned.recreate();
+            AppTestSupport.idle();
         }
     }
 

@@ -93,6 +93,9 @@ public class HelpGuestTest {
         guest.findViewById(R.id.layout_outagemap).performClick();
         ViewWebPageFragment map = screen(guest, ViewWebPageFragment.class);
         assertEquals("https://outages.prilano-emc.example/map", loadedUrl(map));
+        // The page comes back when the device turns.
+        guest.recreate();
+        idle();
     }
 
     @Test

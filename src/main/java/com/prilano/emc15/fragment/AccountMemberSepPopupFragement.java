@@ -24,12 +24,25 @@ public class AccountMemberSepPopupFragement extends DialogFragment {
         void onItemSelected(int position, CustomerAccountRes.CustomerAccount item);
     }
 
-    private final MeridianAPIResponses apiResponses;
-    private final OnSepListener onSepListener;
+    private MeridianAPIResponses apiResponses;
+    private OnSepListener onSepListener;
+
+    public AccountMemberSepPopupFragement() {
+    }
 
     public AccountMemberSepPopupFragement(MeridianAPIResponses apiResponses, OnSepListener onSepListener) {
         this.apiResponses = apiResponses;
         this.onSepListener = onSepListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated after a turn, it has no listener to hand a choice to: it closes, and a tap on
+        // the header opens it again.
+        if (onSepListener == null) {
+            dismiss();
+        }
     }
 
     @Override

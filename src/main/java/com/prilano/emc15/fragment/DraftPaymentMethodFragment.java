@@ -20,11 +20,17 @@ import com.prilano.emc15.util.DraftInputSingleton;
  */
 public class DraftPaymentMethodFragment extends BaseFragment {
 
-    private final boolean card;
+    private boolean card;
     private DraftInputSingleton draftInputSingleton;
 
+    public DraftPaymentMethodFragment() {
+    }
+
     public DraftPaymentMethodFragment(boolean card) {
-        this.card = card;
+        // Kept in the arguments, which the screen recreated after a turn reads back too.
+        Bundle args = new Bundle();
+        args.putBoolean("card", card);
+        setArguments(args);
     }
 
     @Override
@@ -32,6 +38,7 @@ public class DraftPaymentMethodFragment extends BaseFragment {
         activityInstance = (BaseActivity) getActivity();
         currentFragmentInstance = this;
         draftInputSingleton = DraftInputSingleton.getInstance(getActivity());
+        card = requireArguments().getBoolean("card");
         super.onCreate(savedInstanceState);
     }
 

@@ -16,16 +16,23 @@ import com.prilano.emc15.core.BaseFragment;
  */
 public class ViewWebPageFragment extends BaseFragment {
 
-    private final String url;
+    private String url;
+
+    public ViewWebPageFragment() {
+    }
 
     public ViewWebPageFragment(String url) {
-        this.url = url;
+        // Kept in the arguments, which the page recreated after a turn reads back too.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         activityInstance = (BaseActivity) getActivity();
         currentFragmentInstance = this;
+        url = requireArguments().getString("url");
         super.onCreate(savedInstanceState);
     }
 
