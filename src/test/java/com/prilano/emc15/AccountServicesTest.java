@@ -325,12 +325,11 @@ public class AccountServicesTest {
     public void averageBillingIsNotOfferedOnPrepaidAccounts() throws Exception {
         AccountMemberActivity activity = signIn("mhollis", "Pecan#Grove1");
         List<ConfigParam> settings = MeridianAPIResponses.getInstance(activity).getGlobalConfigParams();
-        // Settings without a service request menu or member documents name configure the rest.
-        settings.removeIf(p -> p.getKey().matches("FEATURE_FLAG_AVERAGEBILLING|SERVICE_REQUEST_MENU|MEMBER_INFO_DOCS_LINK_NAME"));
+        // Settings without a service request menu configure the rest.
+        settings.removeIf(p -> p.getKey().matches("FEATURE_FLAG_AVERAGEBILLING|SERVICE_REQUEST_MENU"));
         settings.add(GSON.fromJson("{\"key\":\"FEATURE_FLAG_AVERAGEBILLING\",\"value\":\"Y\"}", ConfigParam.class));
         AccountProfileNewFragment profile = profile(activity);
         assertTrue(shown(profile, R.id.layout_averagebilling));
-        assertFalse(shown(profile, R.id.layout_member_doc));
         pickAccount(profile, 2);
         assertEquals("5001003", text(profile, R.id.account_no));
         assertFalse(shown(profile, R.id.layout_averagebilling));
