@@ -61,7 +61,7 @@ public class SelectAccsAdapter extends BaseAdapter {
         TextView accNumber = (TextView) view.findViewById(R.id.accNumber);
         TextView accBalance = (TextView) view.findViewById(R.id.accBalance);
 
-        PayAccountNumber payAccountNumber = (PayAccountNumber) paymentData.getPayAccountNumbers().get(position);
+        PayAccountNumber payAccountNumber = paymentData.getPayAccountNumbers().get(position);
 
         accName.setText(payAccountNumber.getAccountName());
         accNumber.setText(payAccountNumber.getAccountNumber() + "");
@@ -80,7 +80,7 @@ public class SelectAccsAdapter extends BaseAdapter {
         selectAcc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ((PayAccountNumber) paymentData.getPayAccountNumbers().get(position)).setChecked(isChecked);
+                paymentData.getPayAccountNumbers().get(position).setChecked(isChecked);
             }
         });
 

@@ -176,7 +176,7 @@ public class AnnualMeetingElectionFragment extends BaseFragment {
 
 			// The current account is the entry at getCurrentPosition in the account list; a
 			// position outside the list throws.
-			AccountNumber accountNumbertemp = (AccountNumber) apiResponses
+			AccountNumber accountNumbertemp = apiResponses
 					.getAccountNumberList().getAccounts()
 					.get(apiResponses.getCurrentPosition());
 			List<AccountMyProfile> accounts = apiResponses
@@ -214,7 +214,7 @@ public class AnnualMeetingElectionFragment extends BaseFragment {
 		List<RoundupAccount> lstRoundup = new ArrayList<>();
 
 		List<AccountMyProfile> accounts = response.getAccounts();
-		AccountNumber currentAccountNumber = (AccountNumber) apiResponses
+		AccountNumber currentAccountNumber = apiResponses
 				.getAccountNumberList()
 				.getAccounts().get(apiResponses.getCurrentPosition());
 

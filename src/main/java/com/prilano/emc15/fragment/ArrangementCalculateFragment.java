@@ -251,7 +251,7 @@ public class ArrangementCalculateFragment extends BaseFragment {
                         chargeFee = false;
                         fee =0.0;
                     }
-                    tv_fee.setText(Util.formateTrailingDoubleZero(Double.valueOf(fee)));
+                    tv_fee.setText(Util.formateTrailingDoubleZero(fee));
                     arrangementCreateReq.getArrangement().setArrangementFeeCharge(arrangementInquiryRes.isHasFee());
                     arrangementCreateReq.getArrangement().setAccountCutoff(arrangementInquiryRes.isAccountCutoff());
                     arrangementCreateReq.getArrangement().setCutoffStatus(arrangementInquiryRes.getCutoffStatus());
@@ -279,7 +279,7 @@ public class ArrangementCalculateFragment extends BaseFragment {
                     else{
                         balance = 0.0;
                     }
-                    tv_balance.setText(Util.formateTrailingDoubleZero(Double.valueOf(balance)));
+                    tv_balance.setText(Util.formateTrailingDoubleZero(balance));
                 }
 
                 // This is checked only when creation was allowed, so a blocked account gets a
@@ -290,7 +290,7 @@ public class ArrangementCalculateFragment extends BaseFragment {
                 }
 
                 //total
-                tv_totalamount.setText(Util.formateTrailingDoubleZero(Double.valueOf(balance + fee)));
+                tv_totalamount.setText(Util.formateTrailingDoubleZero(balance + fee));
 
                 String strAccount = "" + apiResponses.getAccountInfo().getAccountNumber();
                 // The amount sent is the balance alone, without the fee. "" + 120.5 gives "120.5".
@@ -335,7 +335,6 @@ public class ArrangementCalculateFragment extends BaseFragment {
         AuthDetl authDetl = apiResponses.getAuthDetl();
         String strAccount = String.valueOf(apiResponses.getAccountInfo().getAccountNumber());
         String strAlternateType = "";
-        strAccount = "" + strAccount;
         String strMemberNo = "" + authDetl.getMemberNumber();
         try{
             ArrangementCreateReq arrangementCreateReq = navigationConfig.getArrangementCreateReq();
@@ -349,8 +348,7 @@ public class ArrangementCalculateFragment extends BaseFragment {
             else{
                 ArrangementConfigRes arrangementConfigRes = apiResponses.getArrangementConfigRes();
                 if(arrangementConfigRes != null) {
-                    String strAltType = arrangementConfigRes.getDefaultArrangementType();
-                    strAlternateType = strAltType;
+                    strAlternateType = arrangementConfigRes.getDefaultArrangementType();
                 }
             }
             apiCalls.getArrangementBalance(strAccount, strMemberNo, strAlternateType);
@@ -363,7 +361,7 @@ public class ArrangementCalculateFragment extends BaseFragment {
     private String loadAccountHeadData(AcctList accountNumberList) {
         // This reads the entry at the current position, so setCurrentPosition must be called
         // before this when switching accounts.
-        AccountNumber accountNumber = (AccountNumber) accountNumberList.getAccounts().get(apiResponses.getCurrentPosition());
+        AccountNumber accountNumber = accountNumberList.getAccounts().get(apiResponses.getCurrentPosition());
         Long accountNo = accountNumber.getAccountNumber();
         String serviceAddress = accountNumber.getServiceAddress();
         service_address.setText(serviceAddress);

@@ -72,7 +72,7 @@ public class ArrangementOnetimeCreateFragment extends BaseFragment {
         try {
 
             // The account shown is the one at the current position in the cached account list.
-            AccountNumber accountNumber = (AccountNumber) apiResponses.getAccountNumberList().getAccounts().get(apiResponses.getCurrentPosition());
+            AccountNumber accountNumber = apiResponses.getAccountNumberList().getAccounts().get(apiResponses.getCurrentPosition());
             ArrangementIsEligibleRes arrangementIsEligibleRes = apiResponses.getArrangementIsEligibleRes();
 
             tv_account_number.setText(arrangementIsEligibleRes.getAccountNumber());
@@ -154,7 +154,7 @@ public class ArrangementOnetimeCreateFragment extends BaseFragment {
             if (!isReschedule) {
                 // The ineligible dialog's Ok also clears state and leaves the screen, so the user
                 // cannot stay here.
-                String msg = (String) Util.globalSettingHashMap(apiResponses.getGlobalConfigParams()).get("TIME_EXT_INELIGIBLE_MSG");
+                String msg = Util.globalSettingHashMap(apiResponses.getGlobalConfigParams()).get("TIME_EXT_INELIGIBLE_MSG");
                 alertDialog("Error", msg);
 
             } else {

@@ -63,10 +63,9 @@ public class DraftDateMultipleAccsSelectDateFragment extends BaseFragment {
 
     private void loadData() {
         // The limits come from the static lists and position of
-        // DraftDateMultipleAccsSelectFragment. Each element is converted with toString and then
-        // Integer.parseInt, so any non-numeric element throws NumberFormatException.
-        before = Integer.parseInt(DraftDateMultipleAccsSelectFragment.dateBefore.get(DraftDateMultipleAccsSelectFragment.position).toString());
-        after = Integer.parseInt(DraftDateMultipleAccsSelectFragment.dateAfter.get(DraftDateMultipleAccsSelectFragment.position).toString());
+        // DraftDateMultipleAccsSelectFragment.
+        before = DraftDateMultipleAccsSelectFragment.dateBefore.get(DraftDateMultipleAccsSelectFragment.position);
+        after = DraftDateMultipleAccsSelectFragment.dateAfter.get(DraftDateMultipleAccsSelectFragment.position);
         textView_validate.setText("Day of month must be after "+ after + " and before " + before + ".");
     }
 

@@ -798,7 +798,7 @@ public class DraftFragment extends BaseFragment {
         }
         for (int i = 0; i < arl_acountNumbers.size(); i++) {
             InitPayAccDraft initPayAccDraft = new InitPayAccDraft();
-            initPayAccDraft.setAccountNumber("" + arl_acountNumbers.get(i));
+            initPayAccDraft.setAccountNumber(arl_acountNumbers.get(i));
             initPayAccDraft.setAction("ADD");
             // Cycle drafts carry no start date and day 0.
             if (!Util.isDraftAccount(str_allowdraftmethod_setup, str_draftType)) {
@@ -809,7 +809,7 @@ public class DraftFragment extends BaseFragment {
                 initPayAccDraft.setDraftMethod(draftInputSingleton.getDraftMethod());
                 // Converts the shown start date to "MM/dd/yyyy". Text that does not parse throws a
                 // RuntimeException that is not caught here.
-                initPayAccDraft.setDraftStartDate("" + getDateAPI(textView_startDate.getText().toString()));
+                initPayAccDraft.setDraftStartDate(getDateAPI(textView_startDate.getText().toString()));
                 if (draftInputSingleton.getDraftMethod().equals("DAY_OF_MONTH")) {
                     // With several accounts the day comes from the per-account list by the same
                     // index. With one account, the single chosen day is used.
@@ -873,7 +873,7 @@ public class DraftFragment extends BaseFragment {
         }
         for (int i = 0; i < arrayL.size(); i++) {
             InitPayAccDraft initPayAccDraft = new InitPayAccDraft();
-            initPayAccDraft.setAccountNumber("" + arrayL.get(i));
+            initPayAccDraft.setAccountNumber(arrayL.get(i));
             initPayAccDraft.setAction("ADD");
             if (!Util.isDraftAccount(str_allowdraftmethod_setup, str_draftType)) {
                 initPayAccDraft.setDraftMethod("Cycle");
@@ -881,7 +881,7 @@ public class DraftFragment extends BaseFragment {
                 initPayAccDraft.setDraftStartDate(null);
             } else {
                 initPayAccDraft.setDraftMethod(draftInputSingleton.getDraftMethod());
-                initPayAccDraft.setDraftStartDate("" + getDateAPI(textView_startDate.getText().toString()));
+                initPayAccDraft.setDraftStartDate(getDateAPI(textView_startDate.getText().toString()));
                 if (draftInputSingleton.getDraftMethod().equals("DAY_OF_MONTH")) {
                     if (arrayL.size() > 1) {
                         initPayAccDraft.setDraftDay(draftInputSingleton.getDateMultiple().get(i));
@@ -1217,7 +1217,7 @@ public class DraftFragment extends BaseFragment {
                     throw new RuntimeException(e);
                 }
                 String strDate = sdfDate.format(date);
-                textView_startDate.setText("" + strDate);
+                textView_startDate.setText(strDate);
 
 
             }

@@ -174,7 +174,7 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
         rl_manage = (RelativeLayout) findViewById(R.id.manae);
         ll_titleLay = (LinearLayout) findViewById(R.id.titleLay);
         accsList = (ListView) findViewById(R.id.accsList);
-        view_newDraft = (View) findViewById(R.id.newDraft);
+        view_newDraft = findViewById(R.id.newDraft);
         textView_draftType = (TextView) findViewById(R.id.draft_type);
         textView_startDate = (TextView) findViewById(R.id.start_date);
         textView_draftOption = (TextView) findViewById(R.id.draft_option);
@@ -310,7 +310,7 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
 
             datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", btn_cancel_listener);
 
-            picker = (DatePicker) datePickerDialog.getDatePicker();
+            picker = datePickerDialog.getDatePicker();
 
             datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Set", btn_set_listener);
 

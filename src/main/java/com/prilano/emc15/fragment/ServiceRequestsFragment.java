@@ -94,7 +94,7 @@ public class ServiceRequestsFragment extends BaseFragment {
         int currentPosition = apiResponses.getCurrentPosition();
         // The account is picked by apiResponses' current position. No request is sent when its
         // number is null, and the progress indicator is closed.
-        Long accountNumber = ((AccountNumber) apiResponses.getAccountNumberList().getAccounts().get(currentPosition)).getAccountNumber();
+        Long accountNumber = apiResponses.getAccountNumberList().getAccounts().get(currentPosition).getAccountNumber();
         if (accountNumber != null)
             apiCalls.getServiceRequests("" + accountNumber);
         else
@@ -201,7 +201,7 @@ public class ServiceRequestsFragment extends BaseFragment {
             startProgressLoading(null, "Please Wait...");
             ServiceRequestPost serviceRequestPost = new ServiceRequestPost();
             int currentPosition = apiResponses.getCurrentPosition();
-            serviceRequestPost.setAccountNumber("" + ((AccountNumber) apiResponses.getAccountNumberList().getAccounts().get(currentPosition)).getAccountNumber());
+            serviceRequestPost.setAccountNumber("" + apiResponses.getAccountNumberList().getAccounts().get(currentPosition).getAccountNumber());
             serviceRequestPost.setWorkType(workType);
             serviceRequestPost.setPhone(stringPhoneNumber);
             serviceRequestPost.setComments(editTextComment.getText().toString());
