@@ -77,10 +77,9 @@ public class AnnualMeetingElectionFragment extends BaseFragment {
 		boolean isMemberLevel = false;
 		try {
 
-			String response = strMemberLevel;
 			// Only the exact string "Y" counts as member level. Any other value, including
 			// lowercase "y", gives false.
-			if (response.equals("Y"))
+			if (strMemberLevel.equals("Y"))
 				isMemberLevel = true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -264,8 +264,7 @@ public class ArrangementCreateFragment extends BaseFragment {
     private void postCreateArrangement() {
         startProgressLoading("", "Please wait");
 
-        String memberNumber = "" + apiResponses.getAccountInfo().getAccountNumber();
-        apiCalls.postArrangementCreate(memberNumber, _req);
+        apiCalls.postArrangementCreate("" + apiResponses.getAccountInfo().getAccountNumber(), _req);
     }
 
     @Override

@@ -557,8 +557,7 @@ public class DraftFragment extends BaseFragment {
                         textView_draftOption.setOnClickListener(null);
                         linearLayout_draft_date.setVisibility(View.GONE);
                     } else if (draftInfoList.getResults().get(i).getDraft().getDraftType() != null && apiResponses.getDraftInfoList().getResults().size() == 1) {
-                        String str_hosted_method = getDraftMethodString(draftInfoList.getResults().get(i).getDraft().getDraftType());
-                        txt_chooseDate.setText(str_hosted_method);
+                        txt_chooseDate.setText(getDraftMethodString(draftInfoList.getResults().get(i).getDraft().getDraftType()));
                     }
                 }
             }
@@ -654,17 +653,16 @@ public class DraftFragment extends BaseFragment {
                     button_remove.setVisibility(View.VISIBLE);
                     if (draftType.equalsIgnoreCase("Savings") || draftType.equalsIgnoreCase("Checking")) {
                         textView_draftType.setText("Bank Draft");
-                        String tempStr = draftInfoList.getResults().get(0).getDraft().getDraftAccountNumberMasked();
+                        String maskedNumber = draftInfoList.getResults().get(0).getDraft().getDraftAccountNumberMasked();
                         // Keeps the last four characters. For example, "XXXX1234" gives "Account
                         // ending in 1234". A value shorter than 4 characters throws, and the rest
                         // of setData is skipped.
-                        String tempStr1 = tempStr.substring(tempStr.length() - 4);
-                        textView_paymentMethodDispay.setText("Account ending in " + tempStr1);
+                        textView_paymentMethodDispay.setText("Account ending in " + maskedNumber.substring(maskedNumber.length() - 4));
                     } else {
                         textView_draftType.setText("Credit Card Draft");
-                        String tempStr = draftInfoList.getResults().get(0).getDraft().getDraftAccountNumberMasked();
+                        String maskedNumber = draftInfoList.getResults().get(0).getDraft().getDraftAccountNumberMasked();
                         // Keeps the last four characters, as the bank branch does.
-                        textView_paymentMethodDispay.setText("Card ending in " + tempStr.substring(tempStr.length() - 4));
+                        textView_paymentMethodDispay.setText("Card ending in " + maskedNumber.substring(maskedNumber.length() - 4));
                     }
 
 
@@ -711,29 +709,27 @@ public class DraftFragment extends BaseFragment {
             }
             // The chosen option is shown only once both a start date and a draft method are set.
             if (draftInputSingleton.getStartDate() != null && draftInputSingleton.getStartDate().length() > 0 && draftInputSingleton.getDraftMethod() != null && draftInputSingleton.getDraftMethod().length() > 0) {
-                String date = getDraftMethodString(draftInputSingleton.getDraftMethod());
-                txt_chooseDate.setText(date);
-                textView_draftOption.setText(date);
+                String draftMethodText = getDraftMethodString(draftInputSingleton.getDraftMethod());
+                txt_chooseDate.setText(draftMethodText);
+                textView_draftOption.setText(draftMethodText);
             }
             if (draftInputSingleton.getProfileSelection() != null && draftInputSingleton.getProfileSelection().equals("cc")) {
                 if (draftInputSingleton.getDraftCCProfile() != null && draftInputSingleton.getDraftCCProfile().getNumber().length() > 0) {
                     txt_chooseAccount.setText("CC Draft");
                     textView_paymentMethodDispay.setVisibility(View.GONE);
                     linearLayout_paymentMethodSet.setVisibility(View.VISIBLE);
-                    String temp = draftInputSingleton.getDraftCCProfile().getNumber();
+                    String cardNumber = draftInputSingleton.getDraftCCProfile().getNumber();
                     // Last four digits of the entered card number. For example, "4111111111111111"
                     // gives "Card ending in 1111".
-                    String temp1 = temp.substring(temp.length() - 4);
-                    textView_paymentMethodSelection.setText("Card ending in " + temp1);
+                    textView_paymentMethodSelection.setText("Card ending in " + cardNumber.substring(cardNumber.length() - 4));
                     textView_expDate.setText("Exp " + draftInputSingleton.getDraftCCProfile().getDate());
 
                 }
             } else if (draftInputSingleton.getProfileSelection() != null && draftInputSingleton.getProfileSelection().equals("ec")) {
                 if (draftInputSingleton.getDraftECProfile() != null && draftInputSingleton.getDraftECProfile().getAccNumber().length() > 0) {
                     txt_chooseAccount.setText("Bank Draft");
-                    String tempStr = draftInputSingleton.getDraftECProfile().getAccNumber();
-                    String tempStr1 = tempStr.substring(tempStr.length() - 4);
-                    textView_paymentMethodDispay.setText("Account ending in " + tempStr1);
+                    String bankAccountNumber = draftInputSingleton.getDraftECProfile().getAccNumber();
+                    textView_paymentMethodDispay.setText("Account ending in " + bankAccountNumber.substring(bankAccountNumber.length() - 4));
                 }
 
             } else {
@@ -1094,8 +1090,7 @@ public class DraftFragment extends BaseFragment {
         } catch (ParseException e) {
             throw new RuntimeException(e);
         }
-        String dateFormatted = format.format(date);
-        return dateFormatted;
+        return format.format(date);
     }
 
 

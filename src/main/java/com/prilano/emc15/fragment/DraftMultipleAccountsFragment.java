@@ -343,7 +343,6 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
             if (from.equals("start")) {
                 SimpleDateFormat outputFormat = new SimpleDateFormat("MMM dd, yyyy");
                 DateFormat inputFormat =new SimpleDateFormat("MM/dd/yyyy");
-                String outputText=null;
                 Date date=null;
                 try {
                     date = inputFormat.parse(vl_month+"/"+vl_day+"/"+yr);
@@ -354,8 +353,7 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
                     throw new RuntimeException(e);
                 }
 
-                outputText = outputFormat.format(date);
-                textView_startDate.setText(outputText);
+                textView_startDate.setText(outputFormat.format(date));
             }
         }
 
@@ -454,8 +452,7 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
                         } else {
                             for (int i = 0; i < draftInputSingleton.getAccountNumbers().size(); i++) {
                                 if (draftInputSingleton.getAccountNumbers().get(i).length() > 0) {
-                                    Integer s = 0;
-                                    arL_days.add(s);
+                                    arL_days.add(0);
                                 }
                                 draftInputSingleton.setDateMultiple(arL_days);
                             }
@@ -717,8 +714,7 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
         SimpleDateFormat outputFormat = new SimpleDateFormat("MMM dd, yyyy");
         // Starts the field at today each time this runs, written in the same format the date
         // dialog parses.
-        String outputText = outputFormat.format(new Date());
-        textView_startDate.setText(outputText);
+        textView_startDate.setText(outputFormat.format(new Date()));
 
         // With no type chosen yet, Bank Draft is used and stored so later screens see the same
         // choice.
@@ -861,8 +857,6 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
         InitPayment payment = new InitPayment();
 
         ArrayList<InitPayAccDraft> list = new ArrayList<>();
-        Integer day = 0;
-        Boolean t = false;
         for (int i = 0; i < arl_acountNumbers.size(); i++) {
             InitPayAccDraft account = new InitPayAccDraft();
             account.setAccountNumber("" + arl_acountNumbers.get(i));
@@ -871,7 +865,7 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
             // mode.
             if (!Util.isDraftAccount(str_allowdraftmethod_setup, str_draftType)) {
                 account.setDraftMethod("Cycle");
-                account.setDraftDay(day);
+                account.setDraftDay(0);
                 account.setDraftStartDate(null);
 
             } else if (arl_acountNumbers.size() > 1) {
@@ -903,14 +897,14 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
         payment.setConvenienceFeeAmount(0d);
         payment.setReconnectFee(0d);
         payment.setAdditionalDeposit(0d);
-        payment.setArrangementPaymentAmount(day);
+        payment.setArrangementPaymentAmount(0);
         payment.setPaymentType("DRAFT");
         payment.setPaymentDate(null);
-        payment.setIsAdmin(t);
-        payment.setIsMobile(t);
-        payment.setRemoveDraft(t);
-        payment.setStoreToken(t);
-        payment.setReconnectMeter(t);
+        payment.setIsAdmin(false);
+        payment.setIsMobile(false);
+        payment.setRemoveDraft(false);
+        payment.setStoreToken(false);
+        payment.setReconnectMeter(false);
         // Draft method, day and start date travel on each account entry, so the top-level ones
         // stay null.
         payment.setDraftMethod(null);
@@ -1094,8 +1088,6 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
     private void removeDraft() {
         InitPayment payment = new InitPayment();
         ArrayList<InitPayAccDraft> list = new ArrayList<>();
-        Integer day = 0;
-        Boolean t = false;
 
         // Only filled slots are removed; blank entries are unselected accounts.
         for (int i = 0; i < draftInputSingleton.getAccountNumbersDelete().size(); i++) {
@@ -1104,7 +1096,7 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
                 account.setAccountNumber("" + draftInputSingleton.getAccountNumbersDelete().get(i));
                 account.setAction("REMOVE");
                 account.setDraftMethod("");
-                account.setDraftDay(day);
+                account.setDraftDay(0);
                 account.setDraftStartDate("");
 
                 list.add(account);
@@ -1116,16 +1108,16 @@ public class DraftMultipleAccountsFragment extends BaseFragment {
         payment.setConvenienceFeeAmount(0d);
         payment.setReconnectFee(0d);
         payment.setAdditionalDeposit(0d);
-        payment.setArrangementPaymentAmount(day);
+        payment.setArrangementPaymentAmount(0);
         payment.setPaymentType("DRAFT");
         payment.setPaymentDate(null);
-        payment.setIsAdmin(t);
-        payment.setIsMobile(t);
+        payment.setIsAdmin(false);
+        payment.setIsMobile(false);
         // This flag and the REMOVE action on each entry mark the request as a removal rather than
         // a new draft.
         payment.setRemoveDraft(true);
-        payment.setStoreToken(t);
-        payment.setReconnectMeter(t);
+        payment.setStoreToken(false);
+        payment.setReconnectMeter(false);
         payment.setDraftMethod(null);
         payment.setDraftDay(null);
         payment.setDraftStartDate(null);

@@ -256,9 +256,8 @@ public class ServiceRequestsFragment extends BaseFragment {
             try {
                 // Keeps the position for validateControl, which rejects 0, and keeps the text for
                 // the work-type lookup.
-                String selectedItem = reasonList[position];
+                selectedReasonDesc = reasonList[position];
                 selectedReasonId = position;
-                selectedReasonDesc = selectedItem;
             } catch (Exception e) {
                 e.printStackTrace();
             }
