@@ -142,15 +142,15 @@ public class DraftSelectAccsAdapter extends BaseAdapter {
                 // adapter's context to be a BaseActivity. Rows with only a restriction use a plain
                 // AlertDialog titled with the application name.
                 if (finalDialogHeader) {
-                    InfoDialog cvvInfo = new InfoDialog();
+                    InfoDialog infoDialog = new InfoDialog();
                     FragmentTransaction ft = ((BaseActivity) context).getSupportFragmentManager().beginTransaction();
                     Bundle args = new Bundle();
                     args.putBoolean("header", finalDialogHeader);
                     args.putString("message", finalDialogMessage);
                     args.putBoolean("draftInfo", true);
-                    cvvInfo.setArguments(args);
+                    infoDialog.setArguments(args);
                     ft.addToBackStack(null);
-                    cvvInfo.show(ft, "CVV_Info");
+                    infoDialog.show(ft, "CVV_Info");
                 } else {
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(v.getRootView().getContext());
                     builder1.setMessage(finalDialogMessage);

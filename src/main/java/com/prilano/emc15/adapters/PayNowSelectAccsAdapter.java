@@ -120,43 +120,43 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
         } else
             holder = (ViewHolder) v.getTag();
 
-        AccountNumberMultiplePay accounts = list.get(position);
+        AccountNumberMultiplePay account = list.get(position);
         // The watcher of the account this row view showed before goes, so typing writes only here.
         holder.edt_amount.removeTextChangedListener(holder.amountWatcher);
 
-        holder.selectAcc.setText("" + accounts.getAccountNumber());
+        holder.selectAcc.setText("" + account.getAccountNumber());
 
-        Double accountBalance = Util.getAccountBalanceMultiplePay(apiResponses, accounts);
-        Double accountBalanceTemp = accounts.getFormattedAccountBalance();
+        Double accountBalance = Util.getAccountBalanceMultiplePay(apiResponses, account);
+        Double formattedBalance = account.getFormattedAccountBalance();
 
         // Negative balances are shown in accounting style, e.g. -12.5 as "$(" + formatted value +
         // ")". The sign test uses getAccountBalance while the displayed number comes from
         // getFormattedAccountBalance.
         holder.tv_balancedue.setVisibility(View.VISIBLE);
-        if (accounts.getAccountBalance() < 0)
-            holder.tv_balancedue.setText("$(" + Util.formateTrailingDoubleZero(accountBalanceTemp) + ")");
-        else if ((accountBalanceTemp > 0) && accounts.getDueDate() != null)
-            holder.tv_balancedue.setText("$" + Util.formateTrailingDoubleZero(accountBalanceTemp) + " Due on "+ Util.getFormatedDate(accounts.getDueDate(), "yyyy-MM-dd'T'HH:mm:ss", "MM/dd/yyyy"));
-        else if ((accountBalanceTemp > 0) && accounts.getDueDate() == null)
+        if (account.getAccountBalance() < 0)
+            holder.tv_balancedue.setText("$(" + Util.formateTrailingDoubleZero(formattedBalance) + ")");
+        else if ((formattedBalance > 0) && account.getDueDate() != null)
+            holder.tv_balancedue.setText("$" + Util.formateTrailingDoubleZero(formattedBalance) + " Due on "+ Util.getFormatedDate(account.getDueDate(), "yyyy-MM-dd'T'HH:mm:ss", "MM/dd/yyyy"));
+        else if ((formattedBalance > 0) && account.getDueDate() == null)
             holder.tv_balancedue.setText("$" + Util.formateTrailingDoubleZero(accountBalance) + " past due");
         else
             holder.tv_balancedue.setVisibility(View.GONE);
 
         // The info icon appears when auto pay or a draft date exists, or when either card or check
         // payment is disallowed. INVISIBLE rather than GONE keeps the row layout from shifting.
-        if (accounts.getAutoPayExits() || (accounts.getDraftDate() != null && accounts.getDraftDate().length() > 0)
-                || !accounts.isCcAllowed() || !accounts.isEcAllowed())
+        if (account.getAutoPayExits() || (account.getDraftDate() != null && account.getDraftDate().length() > 0)
+                || !account.isCcAllowed() || !account.isEcAllowed())
             holder.img_info.setVisibility(View.VISIBLE);
         else
             holder.img_info.setVisibility(View.INVISIBLE);
 
-        if (accounts.isSelected()) {
+        if (account.isSelected()) {
             holder.selectAcc.setChecked(true);
             // A selected row with no cutoff amount, fees or cutoff verbiage keeps a black balance
             // and no information icon. Any of these turns the balance blue and shows the icon.
-            if (accounts.getCutoffAmount() == 0.0 && accounts.getAdditionalDeposit() == 0.0
-                    && accounts.getReconnectFee() == 0.0 && accounts.getDisconnectFee() == 0.0
-                    && (accounts.getCutoffDateVerbiage() == null || accounts.getCutoffDateVerbiage().length() == 0)) {
+            if (account.getCutoffAmount() == 0.0 && account.getAdditionalDeposit() == 0.0
+                    && account.getReconnectFee() == 0.0 && account.getDisconnectFee() == 0.0
+                    && (account.getCutoffDateVerbiage() == null || account.getCutoffDateVerbiage().length() == 0)) {
                 holder.img_information.setVisibility(View.GONE);
                 holder.tv_balancedue.setTextColor(ContextCompat.getColor(context, R.color.black));
             } else {
@@ -164,8 +164,8 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
                 holder.tv_balancedue.setTextColor(ContextCompat.getColor(context, R.color.blue));
             }
 
-            if (accounts.getPayAmount() > 0.0) {
-                holder.edt_amount.setText(Util.formateTrailingDoubleZero(accounts.getPayAmount()));
+            if (account.getPayAmount() > 0.0) {
+                holder.edt_amount.setText(Util.formateTrailingDoubleZero(account.getPayAmount()));
                 holder.edt_amount.setTextColor(ContextCompat.getColor(context, R.color.blue));
                 holder.textViewDoller.setTextColor(ContextCompat.getColor(context, R.color.blue));
             } else {
@@ -183,7 +183,7 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
             holder.tv_balancedue.setTextColor(ContextCompat.getColor(context, R.color.black));
         }
         // An account that allows neither card nor check cannot be selected or given an amount.
-        if (!accounts.isCcAllowed() && !accounts.isEcAllowed()) {
+        if (!account.isCcAllowed() && !account.isEcAllowed()) {
             holder.selectAcc.setEnabled(false);
             // Context.getColor exists only from API 23, so older devices keep the default checkbox
             // text colour.
@@ -199,30 +199,30 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
             holder.edt_amount.setEnabled(true);
         }
 
-        if (accounts.isViewMore()) {
+        if (account.isViewMore()) {
             // Each detail line shows only for amounts above zero, so zero or negative values are
             // hidden.
             holder.layout_cutoffamount.setVisibility(View.VISIBLE);
             holder.layout_additionaldeposit.setVisibility(View.VISIBLE);
             holder.layout_reconnectfee.setVisibility(View.VISIBLE);
             holder.layout_disconnectfee.setVisibility(View.VISIBLE);
-            if (accounts.getCutoffAmount() > 0.0)
-                holder.tv_cutoffamount.setText("$" + Util.formateTrailingDoubleZero(accounts.getCutoffAmount()));
+            if (account.getCutoffAmount() > 0.0)
+                holder.tv_cutoffamount.setText("$" + Util.formateTrailingDoubleZero(account.getCutoffAmount()));
             else
                 holder.layout_cutoffamount.setVisibility(View.GONE);
 
-            if (accounts.getAdditionalDeposit() > 0.0)
-                holder.tv_additionaldeposit.setText("$" + Util.formateTrailingDoubleZero(accounts.getAdditionalDeposit()));
+            if (account.getAdditionalDeposit() > 0.0)
+                holder.tv_additionaldeposit.setText("$" + Util.formateTrailingDoubleZero(account.getAdditionalDeposit()));
             else
                 holder.layout_additionaldeposit.setVisibility(View.GONE);
 
-            if (accounts.getReconnectFee() > 0.0)
-                holder.tv_reconnectfee.setText("$" + Util.formateTrailingDoubleZero(accounts.getReconnectFee()));
+            if (account.getReconnectFee() > 0.0)
+                holder.tv_reconnectfee.setText("$" + Util.formateTrailingDoubleZero(account.getReconnectFee()));
             else
                 holder.layout_reconnectfee.setVisibility(View.GONE);
 
-            if (accounts.getDisconnectFee() > 0.0)
-                holder.tv_disconnectfee.setText("$" + Util.formateTrailingDoubleZero(accounts.getDisconnectFee()));
+            if (account.getDisconnectFee() > 0.0)
+                holder.tv_disconnectfee.setText("$" + Util.formateTrailingDoubleZero(account.getDisconnectFee()));
             else
                 holder.layout_disconnectfee.setVisibility(View.GONE);
 
@@ -236,8 +236,8 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
         }
         // The expandable body is hidden only when all four amounts are zero. Cutoff verbiage alone
         // does not keep it, unlike the information icon.
-        if (accounts.getCutoffAmount() == 0.0 && accounts.getAdditionalDeposit() == 0.0
-                && accounts.getReconnectFee() == 0.0 && accounts.getDisconnectFee() == 0.0) {
+        if (account.getCutoffAmount() == 0.0 && account.getAdditionalDeposit() == 0.0
+                && account.getReconnectFee() == 0.0 && account.getDisconnectFee() == 0.0) {
             holder.layout_bodyviewmore.setVisibility(View.GONE);
         } else {
             holder.layout_bodyviewmore.setVisibility(View.VISIBLE);
@@ -249,8 +249,8 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
         final ViewHolder finalHolder = holder;
         // Captured at bind time for the info-icon click, so a later change to the account is not
         // seen until the row is bound again.
-        final boolean autoPayExist = accounts.getAutoPayExits();
-        final String draftDate = accounts.getDraftDate();
+        final boolean autoPayExist = account.getAutoPayExits();
+        final String draftDate = account.getDraftDate();
 
         holder.amountWatcher = new TextWatcher() {
             @Override
@@ -272,8 +272,8 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
                     if (finalHolder.edt_amount.hasFocus()) {
                         Double tmpPayAmount = typedAmount(finalHolder.edt_amount);
 
-                        accounts.setPayAmount(tmpPayAmount);
-                        accSelectListener.onAccSelected(accounts.isSelected(), position, list);
+                        account.setPayAmount(tmpPayAmount);
+                        accSelectListener.onAccSelected(account.isSelected(), position, list);
                     }
                 }
             }
@@ -288,7 +288,7 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
                 // on back press below. The model amount itself is already set by the text watcher.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Double tmpPayAmount = typedAmount(finalHolder.edt_amount);
-                    validatePrepaidMinimumAmountWithoutUncheck("" + accounts.getAccountNumber(), tmpPayAmount);
+                    validatePrepaidMinimumAmountWithoutUncheck("" + account.getAccountNumber(), tmpPayAmount);
                 }
                 // Returning false leaves the action unconsumed, so the default Done handling still
                 // runs.
@@ -301,7 +301,7 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
             @Override
             public void callback() {
                 Double tmpPayAmount = typedAmount(finalHolder.edt_amount);
-                validatePrepaidMinimumAmountWithoutUncheck("" + accounts.getAccountNumber(), tmpPayAmount);
+                validatePrepaidMinimumAmountWithoutUncheck("" + account.getAccountNumber(), tmpPayAmount);
             }
         });
 
@@ -318,17 +318,17 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
                 onClicked(isChecked, position, list.get(position));
 
                 if (isChecked) {
-                    if (accounts.getCutoffAmount() == 0.0 && accounts.getAdditionalDeposit() == 0.0
-                            && accounts.getReconnectFee() == 0.0 && accounts.getDisconnectFee() == 0.0
-                            && (accounts.getCutoffDateVerbiage() == null || accounts.getCutoffDateVerbiage().length() == 0)) {
+                    if (account.getCutoffAmount() == 0.0 && account.getAdditionalDeposit() == 0.0
+                            && account.getReconnectFee() == 0.0 && account.getDisconnectFee() == 0.0
+                            && (account.getCutoffDateVerbiage() == null || account.getCutoffDateVerbiage().length() == 0)) {
                         finalHolder.img_information.setVisibility(View.GONE);
                     } else
                         finalHolder.img_information.setVisibility(View.VISIBLE);
 
                     finalHolder.tv_balancedue.setTextColor(ContextCompat.getColor(context, R.color.blue));
 
-                    if (accounts.getPayAmount() > 0.0) {
-                        finalHolder.edt_amount.setText(Util.formateTrailingDoubleZero(accounts.getPayAmount()));
+                    if (account.getPayAmount() > 0.0) {
+                        finalHolder.edt_amount.setText(Util.formateTrailingDoubleZero(account.getPayAmount()));
                         finalHolder.edt_amount.setTextColor(ContextCompat.getColor(context, R.color.blue));
                         finalHolder.textViewDoller.setTextColor(ContextCompat.getColor(context, R.color.blue));
                     } else {
@@ -348,7 +348,7 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
 
                 // Checks against the model's stored pay amount, not the field text, and reports
                 // with this row's position and the flag set to true.
-                validatePrepaidMinimumAmount(accounts.getPayAmount(), finalHolder, position);
+                validatePrepaidMinimumAmount(account.getPayAmount(), finalHolder, position);
             }
         });
 
@@ -367,14 +367,14 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
                         msg = "Draft Pay is already setup on this account.";
                 }
 
-                boolean isAllowedEC = accounts.isEcAllowed();
+                boolean isAllowedEC = account.isEcAllowed();
                 final String ENFORCE_NO_MORE_CHECKS = util.getParamValue(apiResponses.getGlobalConfigParams(), "ENFORCE_NO_MORE_CHECKS");
                 // Check payment counts as disallowed when the account is flagged no-more-checks
                 // and the global parameter is "Y", ignoring case.
-                if(accounts.isNoMoreChecks() && ENFORCE_NO_MORE_CHECKS.equalsIgnoreCase("Y")){
+                if(account.isNoMoreChecks() && ENFORCE_NO_MORE_CHECKS.equalsIgnoreCase("Y")){
                     isAllowedEC = false;
                 }
-                String paymentRestrictedMessage = Util.getPaymentRestrictedMessage(accounts.isCcAllowed(), isAllowedEC);
+                String paymentRestrictedMessage = Util.getPaymentRestrictedMessage(account.isCcAllowed(), isAllowedEC);
 
                 // A newline follows any non-empty status message, even when no restriction text
                 // comes after it.
@@ -393,7 +393,7 @@ public class PayNowSelectAccsAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Flips the expand state and redraws every row so the row picks up its new layout.
-                accounts.setViewMore(!accounts.isViewMore());
+                account.setViewMore(!account.isViewMore());
                 notifyDataSetChanged();
             }
         });

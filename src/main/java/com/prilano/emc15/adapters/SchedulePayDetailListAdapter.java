@@ -89,13 +89,13 @@ public class SchedulePayDetailListAdapter extends BaseAdapter {
             // than from the account.
             String date_n_time = scheduledPaymentDetail.getPaymentDate();
 
-            String returnDate = new Util().getFormatedDate(date_n_time, "yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy");
+            String paymentDate = new Util().getFormatedDate(date_n_time, "yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy");
 
-            String returnDate1 = new Util().getFormatedDate(scheduledPaymentDetail.
+            String createdDate = new Util().getFormatedDate(scheduledPaymentDetail.
                     getCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy");
 
-            tv_created_date.setText(returnDate1);
-            tv_payment_date.setText(returnDate);
+            tv_created_date.setText(createdDate);
+            tv_payment_date.setText(paymentDate);
 
             String finalPaymentMethod = "";
             // Only "echeck", in any letter case, shows as E-Check. Any other value, including an

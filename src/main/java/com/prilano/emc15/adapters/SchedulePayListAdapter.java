@@ -111,14 +111,14 @@ public class SchedulePayListAdapter extends BaseAdapter {
 
             // Month and day both come from the created date, not the payment date. The month gets
             // a trailing period when shown.
-            String returnDate = new Util().getFormatedDate(scheduledPayment
+            String month = new Util().getFormatedDate(scheduledPayment
                     .getCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss", "MMM");
 
-            String returnDate1 = new Util().getFormatedDate(scheduledPayment.
+            String day = new Util().getFormatedDate(scheduledPayment.
                     getCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd");
 
-            tv_month.setText(returnDate + ".");
-            tv_day.setText(returnDate1);
+            tv_month.setText(month + ".");
+            tv_day.setText(day);
 
 
             // no divider below the last row

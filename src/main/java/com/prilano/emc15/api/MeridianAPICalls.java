@@ -340,12 +340,12 @@ public class MeridianAPICalls {
         });
     }
 
-    private static String arrangementPath(String memberNumber, String accountNumber, String what) {
+    private static String memberAccountPath(String memberNumber, String accountNumber, String what) {
         return "members/" + encode(memberNumber) + "/accounts/" + encode(accountNumber) + "/" + what;
     }
 
     public void getArrangementIsEligible(String accountNumber, String memberNumber) {
-        call("GET", arrangementPath(memberNumber, accountNumber, "arrangement-eligibility"), null,
+        call("GET", memberAccountPath(memberNumber, accountNumber, "arrangement-eligibility"), null,
                 ArrangementIsEligibleRes.class, new Store<ArrangementIsEligibleRes>() {
                     public void store(ArrangementIsEligibleRes reply) {
                         apiResponses.setArrangementIsEligibleRes(reply);
@@ -354,7 +354,7 @@ public class MeridianAPICalls {
     }
 
     public void getArrangementInquiry(String accountNumber, String memberNumber) {
-        call("GET", arrangementPath(memberNumber, accountNumber, "arrangement-inquiry"), null,
+        call("GET", memberAccountPath(memberNumber, accountNumber, "arrangement-inquiry"), null,
                 ArrangementInquiryRes.class, new Store<ArrangementInquiryRes>() {
                     public void store(ArrangementInquiryRes reply) {
                         apiResponses.setArrangementInquiryRes(reply);
@@ -366,7 +366,7 @@ public class MeridianAPICalls {
      * The balance an arrangement of that type (by its name, e.g. "Arrears") would cover.
      */
     public void getArrangementBalance(String accountNumber, String memberNumber, String arrangementType) {
-        call("GET", arrangementPath(memberNumber, accountNumber, "arrangement-balance?type=" + encode(arrangementType)),
+        call("GET", memberAccountPath(memberNumber, accountNumber, "arrangement-balance?type=" + encode(arrangementType)),
                 null, ArrangementBalanceRes.class, new Store<ArrangementBalanceRes>() {
                     public void store(ArrangementBalanceRes reply) {
                         apiResponses.setArrangementBalanceRes(reply);
@@ -384,7 +384,7 @@ public class MeridianAPICalls {
     }
 
     public void postArrangementOnetimeCreate(String memberNumber, String accountNumber) {
-        call("POST", arrangementPath(memberNumber, accountNumber, "onetime-arrangement"), null,
+        call("POST", memberAccountPath(memberNumber, accountNumber, "onetime-arrangement"), null,
                 ArrangementOnetimeCreateRes.class, new Store<ArrangementOnetimeCreateRes>() {
                     public void store(ArrangementOnetimeCreateRes reply) {
                         apiResponses.setArrangementOnetimeCreateRes(reply);
@@ -396,7 +396,7 @@ public class MeridianAPICalls {
      * The account's current arrangement.
      */
     public void getAccountArrangement(String accountNumber, String memberNumber) {
-        call("GET", arrangementPath(memberNumber, accountNumber, "arrangement"), null, ArrangementAccountRes.class,
+        call("GET", memberAccountPath(memberNumber, accountNumber, "arrangement"), null, ArrangementAccountRes.class,
                 new Store<ArrangementAccountRes>() {
                     public void store(ArrangementAccountRes reply) {
                         apiResponses.setArrangementAccountRes(reply);
@@ -428,7 +428,7 @@ public class MeridianAPICalls {
      * Starts a payment; for a draft, its ADD and REMOVE entries change the accounts' drafts.
      */
     public void initiatePayment(String accountNumber, String memberNumber, InitPayment initPayment) {
-        call("POST", arrangementPath(memberNumber, accountNumber, "payments"), initPayment, InitPaymentRes.class,
+        call("POST", memberAccountPath(memberNumber, accountNumber, "payments"), initPayment, InitPaymentRes.class,
                 new Store<InitPaymentRes>() {
                     public void store(InitPaymentRes reply) {
                         apiResponses.setInitPaymentResponse(reply);

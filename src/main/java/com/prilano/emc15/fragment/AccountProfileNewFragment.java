@@ -126,8 +126,8 @@ public class AccountProfileNewFragment extends BaseFragment {
         // Account info is keyed by account number; if the selected entry has no details,
         // currentAccountInfo stays null and the header fill below skips its texts.
         Map<Long, AccountInfo> accountsInfo = apiResponses.getAccountInfoDetlList();
-        AcctList listobj = apiResponses.getAccountNumberList();
-        AccountNumber accountNumberObj = listobj.getAccounts().get(selectedPos);
+        AcctList accountList = apiResponses.getAccountNumberList();
+        AccountNumber accountNumberObj = accountList.getAccounts().get(selectedPos);
         if (accountNumberObj != null) {
             currentAccountInfo =
                     accountsInfo.get(accountNumberObj.getAccountNumber());
@@ -137,9 +137,9 @@ public class AccountProfileNewFragment extends BaseFragment {
         // the other branch; that branch shows cached data at once and refreshes when the profile
         // response arrives.
         if (navigationConfig.isLoadAccInfoAgain()) {
-            String curpos = "" + apiResponses.getAccountInfo().getAccountNumber();//Get selected postion account number
+            String accountNumber = "" + apiResponses.getAccountInfo().getAccountNumber();//Get selected postion account number
             startProgressLoading(null, "Please wait...");
-            apiCalls.getAccountInfo(curpos);
+            apiCalls.getAccountInfo(accountNumber);
             navigationConfig.setLoadAccInfoAgain(false);
         } else {
 
@@ -154,11 +154,11 @@ public class AccountProfileNewFragment extends BaseFragment {
 
     private void arrangeUI() {
         try {
-            AcctList listobj = apiResponses.getAccountNumberList();
+            AcctList accountList = apiResponses.getAccountNumberList();
 
             // With a single account there is nothing to switch to, so the picker is hidden;
             // setListeners then leaves the header unclickable.
-            if (listobj.getAccounts().size() == 1) {
+            if (accountList.getAccounts().size() == 1) {
                 layout_popup.setVisibility(View.GONE);
             }
 
@@ -201,7 +201,7 @@ public class AccountProfileNewFragment extends BaseFragment {
             }
 
             // Average billing is not offered for prepaid accounts
-            AccountNumber item = listobj.getAccounts().get(selectedPos);
+            AccountNumber item = accountList.getAccounts().get(selectedPos);
 
             if (useAverageBilling != null && useAverageBilling.equals("Y")
                     && (flag_averageBilling != null && flag_averageBilling.equals("Y")) && !item.isPrepaidAccount()) {

@@ -220,33 +220,33 @@ public class AnnualMeetingElectionFragment extends BaseFragment {
 		// Each profile account adds one PaperlessAccount and one RoundupAccount, so both lists
 		// follow the profile's account order.
 		for (AccountMyProfile accountItem : accounts) {
-			PaperlessAccount pracount = new PaperlessAccount();
+			PaperlessAccount paperlessAccount = new PaperlessAccount();
 
-			pracount.setAccountNumber(accountItem.getAccountNumber());
+			paperlessAccount.setAccountNumber(accountItem.getAccountNumber());
 
 			if (accountItem.getAccountNumber().equals(
 					currentAccountNumber.getAccountNumber())) {
-				pracount.setIsEmail(accountItem
+				paperlessAccount.setIsEmail(accountItem
 						.getHasEmailBillNotice());
 
-				pracount.setIsPaperless(accountItem
+				paperlessAccount.setIsPaperless(accountItem
 						.getHasPaperlessBilling());
 
-				pracount.setIsPaperlessOther(accountItem
+				paperlessAccount.setIsPaperlessOther(accountItem
 						.getHasOtherPaperlessBillinge());
 
 			} else {
-				pracount.setIsEmail(accountItem
+				paperlessAccount.setIsEmail(accountItem
 						.getHasEmailBillNotice());
 
-				pracount.setIsPaperless(accountItem
+				paperlessAccount.setIsPaperless(accountItem
 						.getHasPaperlessBilling());
 
-				pracount.setIsPaperlessOther(accountItem
+				paperlessAccount.setIsPaperlessOther(accountItem
 						.getHasOtherPaperlessBillinge());
 			}
 
-			paperlessAccounts.add(pracount);
+			paperlessAccounts.add(paperlessAccount);
 
 			RoundupAccount roundupAccount = new RoundupAccount();
 

@@ -201,18 +201,18 @@ public class ArrangementCalculateFragment extends BaseFragment {
                 boolean allowCreateArrangement = arrangementConfigRes.isAllowCreateArrangement();
                 if(arrangementConfigRes.getDefaultArrangementType() != null) {
                     // A default type name that is not recognised falls back to "0".
-                    String strAltType = "0";
+                    String typeCode = "0";
                     if (arrangementConfigRes.getDefaultArrangementType().equals("Arrears"))
-                        strAltType = "0";
+                        typeCode = "0";
                     else if (arrangementConfigRes.getDefaultArrangementType().equals("Total Balance"))
-                        strAltType = "1";
+                        typeCode = "1";
                     else if (arrangementConfigRes.getDefaultArrangementType().equals("Deposit"))
-                        strAltType = "2";
+                        typeCode = "2";
 
                     // A type picked on the selection screen is not overwritten by the config
                     // default; otherwise the default is stored and shown, as fetchBalance sent it.
                     if(!navigationConfig.isFromArrangmentSelection()){
-                        arrangementCreateReq.getArrangement().setType(strAltType);
+                        arrangementCreateReq.getArrangement().setType(typeCode);
                         tv_choosetype.setText(arrangementConfigRes.getDefaultArrangementType());
                     }
                 }
@@ -430,8 +430,8 @@ public class ArrangementCalculateFragment extends BaseFragment {
         else if(isFetchBalance){
             isFetchBalance = false;
             populateFields();
-            // The base handling runs only after the final step. This is presumably where the
-            // progress indicator started for the chain gets dismissed.
+            // The base handling, which dismisses the progress indicator started for the chain,
+            // runs only after the final step.
             super.onResponseComplete();
         }
     }
@@ -471,8 +471,8 @@ public class ArrangementCalculateFragment extends BaseFragment {
         @Override
         public void onClick(View view) {
             FragmentManager fm = getParentFragmentManager();
-            AccountMemberSepPopupFragement editNameDialogFragment = new AccountMemberSepPopupFragement(apiResponses, onSepListener);
-            editNameDialogFragment.show(fm, "fragment_popup");
+            AccountMemberSepPopupFragement popupFragment = new AccountMemberSepPopupFragement(apiResponses, onSepListener);
+            popupFragment.show(fm, "fragment_popup");
         }
     };
 

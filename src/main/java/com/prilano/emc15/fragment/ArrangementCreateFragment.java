@@ -126,16 +126,16 @@ public class ArrangementCreateFragment extends BaseFragment {
                     // installment. Example: 60 days at a 30-day interval gives 2 here, so 3
                     // installments; 100.00 / 3 = 33.333 is rounded up to 33.34. An interval of 0
                     // throws and is caught.
-                    long remainder = (daysTotal / intFrequencyInterval);
-                    double newRemainder = Math.floor(remainder) + 1;
-                    double rawAmount = dueAmount / newRemainder;
+                    long wholePeriods = (daysTotal / intFrequencyInterval);
+                    double installmentCount = Math.floor(wholePeriods) + 1;
+                    double rawAmount = dueAmount / installmentCount;
                     // Rounding up to the cent makes the installments cover the full amount; the
                     // last one is trimmed to the balance instead.
                     double payAmount = Math.ceil(rawAmount * 100) / 100;
 
                     Calendar tmpCalendar = Calendar.getInstance();
 
-                    for (int i = 0; i <= remainder; i++) {
+                    for (int i = 0; i <= wholePeriods; i++) {
                         if (i == 0) {
                             // This aliases calendarStartDate, so each add() below also moves
                             // calendarStartDate forward.
@@ -143,7 +143,7 @@ public class ArrangementCreateFragment extends BaseFragment {
                         }
 
                         // Once the balance reaches zero, the remaining iterations add nothing, so
-                        // the list can be shorter than remainder + 1.
+                        // the list can be shorter than wholePeriods + 1.
                         if (dueAmount > 0) {
                             if (dueAmount < payAmount) {
                                 // The final installment takes the rounded remaining balance. For

@@ -861,15 +861,15 @@ public class DraftFragment extends BaseFragment {
      */
     private void createDraftMeridian() {
         DraftMeridian draftMeridian = new DraftMeridian();
-        ArrayList<String> arrayL = new ArrayList<>();
+        ArrayList<String> selectedAccountNumbers = new ArrayList<>();
         ArrayList<InitPayAccDraft> AccountsToDraftList = new ArrayList<>();
         for (int i = 0; i < draftInputSingleton.getAccountNumbers().size(); i++) {
             if (draftInputSingleton.getAccountNumbers().get(i).length() > 0)
-                arrayL.add(draftInputSingleton.getAccountNumbers().get(i));
+                selectedAccountNumbers.add(draftInputSingleton.getAccountNumbers().get(i));
         }
-        for (int i = 0; i < arrayL.size(); i++) {
+        for (int i = 0; i < selectedAccountNumbers.size(); i++) {
             InitPayAccDraft initPayAccDraft = new InitPayAccDraft();
-            initPayAccDraft.setAccountNumber(arrayL.get(i));
+            initPayAccDraft.setAccountNumber(selectedAccountNumbers.get(i));
             initPayAccDraft.setAction("ADD");
             if (!Util.isDraftAccount(str_allowdraftmethod_setup, str_draftType)) {
                 initPayAccDraft.setDraftMethod("Cycle");
@@ -879,7 +879,7 @@ public class DraftFragment extends BaseFragment {
                 initPayAccDraft.setDraftMethod(draftInputSingleton.getDraftMethod());
                 initPayAccDraft.setDraftStartDate(getDateAPI(textView_startDate.getText().toString()));
                 if (draftInputSingleton.getDraftMethod().equals("DAY_OF_MONTH")) {
-                    if (arrayL.size() > 1) {
+                    if (selectedAccountNumbers.size() > 1) {
                         initPayAccDraft.setDraftDay(draftInputSingleton.getDateMultiple().get(i));
                     } else {
                         initPayAccDraft.setDraftDay(draftInputSingleton.getStartDay());
@@ -910,13 +910,13 @@ public class DraftFragment extends BaseFragment {
      * Creates the stored card or bank profile for one account, tagged with the transaction number
      * from the init-payment reply. Any selection other than "cc" or "ec" sends nothing.
      */
-    private void draftProfile(String arl_acountNumber) {
+    private void draftProfile(String accountNumber) {
 
         if (draftInputSingleton.getProfileSelection().equals("cc")) {
             InputCC_Profile inputCCPay = new InputCC_Profile();
             // The customer key is "memberNumber-account", in the same form used for the payment
             // token.
-            inputCCPay.setCustomerAccountNumber(apiResponses.getAuthDetl().getMemberNumber() + "-" + arl_acountNumber);
+            inputCCPay.setCustomerAccountNumber(apiResponses.getAuthDetl().getMemberNumber() + "-" + accountNumber);
             inputCCPay.setCardAccountNumber(draftInputSingleton.getDraftCCProfile().getNumber());
             inputCCPay.setNameOnCard(draftInputSingleton.getDraftCCProfile().getName());
             String date = draftInputSingleton.getDraftCCProfile().getDate();
@@ -934,7 +934,7 @@ public class DraftFragment extends BaseFragment {
             apiCalls.createCreditCardProfile(inputCCPay);
         } else if (draftInputSingleton.getProfileSelection().equals("ec")) {
             InputEC_Profile inputECPay = new InputEC_Profile();
-            inputECPay.setCustomerAccountNumber(apiResponses.getAuthDetl().getMemberNumber() + "-" + arl_acountNumber);
+            inputECPay.setCustomerAccountNumber(apiResponses.getAuthDetl().getMemberNumber() + "-" + accountNumber);
             inputECPay.setAccountType(draftInputSingleton.getDraftECProfile().getType());
             inputECPay.setNameOnBankAccount(draftInputSingleton.getDraftECProfile().getName());
             inputECPay.setBankTransitNumber(draftInputSingleton.getDraftECProfile().getTransNumber());

@@ -121,17 +121,17 @@ public class DraftSuccessFragment extends BaseFragment {
         else
         {
             // Only non-empty entries are counted as selected accounts.
-            ArrayList<String> arl_deleteAccNo = new ArrayList<>();
+            ArrayList<String> arl_selectedAccNo = new ArrayList<>();
 
             for(int i=0;i<draftInputSingleton.getAccountNumbers().size();i++)
             {
                 if(draftInputSingleton.getAccountNumbers().get(i).length()>0)
-                    arl_deleteAccNo.add(draftInputSingleton.getAccountNumbers().get(i));
+                    arl_selectedAccNo.add(draftInputSingleton.getAccountNumbers().get(i));
             }
 
             // With several accounts, a date is shown only when the same date applies to all of
             // them. With one account or none, the method text is always set.
-            if(arl_deleteAccNo.size()>1)
+            if(arl_selectedAccNo.size()>1)
             {
                 if(draftInputSingleton.isSameDateCheked())
                 {

@@ -33,7 +33,7 @@ public class ServiceRequestsFragment extends BaseFragment {
 
     private EditText editTextComment;
 
-    private int selectedReasonId = 0;
+    private int selectedReasonPosition = 0;
 
     private String selectedReasonDesc = "";
 
@@ -131,14 +131,14 @@ public class ServiceRequestsFragment extends BaseFragment {
             hashMapReason = new HashMap<>();
             int i = 1;
             reasonList[0] = "Select Service Type";
-            for (ServiceRequest dataList : serviceRequests) {
+            for (ServiceRequest serviceRequest : serviceRequests) {
                 // A null description becomes the empty string. Duplicate descriptions both appear
                 // in the spinner, but the map keeps the work type of the last one.
                 String description = "";
-                if (dataList.getDescription() != null) {
-                    description = dataList.getDescription();
+                if (serviceRequest.getDescription() != null) {
+                    description = serviceRequest.getDescription();
                 }
-                hashMapReason.put(description, dataList.getWorkTypeID());
+                hashMapReason.put(description, serviceRequest.getWorkTypeID());
                 reasonList[i] = description;
                 i++;
             }
@@ -173,7 +173,7 @@ public class ServiceRequestsFragment extends BaseFragment {
 
     private void validateControl() {
         // Position 0 is the placeholder entry, so nothing has been chosen yet.
-        if (selectedReasonId == 0) {
+        if (selectedReasonPosition == 0) {
             alertMessageValidations("Service Type: please select service type.");
         } else {
             // Strips spaces, parentheses and hyphens, so "(123) 456-7890" becomes "1234567890".
@@ -257,7 +257,7 @@ public class ServiceRequestsFragment extends BaseFragment {
                 // Keeps the position for validateControl, which rejects 0, and keeps the text for
                 // the work-type lookup.
                 selectedReasonDesc = reasonList[position];
-                selectedReasonId = position;
+                selectedReasonPosition = position;
             } catch (Exception e) {
                 e.printStackTrace();
             }
